@@ -1,0 +1,23 @@
+public class ButtonSet2 {
+
+    private int[] buttonIds = new int[3];
+
+    public ButtonSet2() {
+        TaskRunner asset = GameEngine.instance.spriteSheets[0];
+        buttonIds[0] = asset.getTask(GameEngine.instance.charMap.lookup('\u0000'));
+        buttonIds[1] = asset.getTask(GameEngine.instance.charMap.lookup('\f'));
+        boolean isDemo = AirHockeyMIDlet.variant == 1;
+        if (!isDemo) {
+            buttonIds[2] = asset.getTask(GameEngine.instance.charMap.lookup('\u001f'));
+        }
+    }
+
+    public MenuItem getButton(int index) {
+        boolean isValid = index >= 0 && index < 3;
+        if (isValid) {
+            TaskRunner asset = GameEngine.instance.spriteSheets[0];
+            return asset.getTask(buttonIds[index]);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,294 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Singleton holding the game's subsystems and screens. Keys count only while stateMachine is at
+ * level 2, and render paints only after input or forceRedraw asks for it.
+ */
+public class GameEngine {
+
+    public static volatile GameEngine instance = null;
+
+    private Difficulty stateMachine;
+    public RandomSource sceneView;
+    public ScreenManager gameScreen;
+    public TextRenderer textRenderer;
+    public TaskRunner[] spriteSheets;
+    public StringTable stringTable;
+    public CharTable charMap;
+    public ButtonSet2 buttonSet;
+    public PuckLayout soundBank;
+    public ButtonSet menuPanel;
+    public ResultTable resultTable;
+    public EffectPlayer effectPlayer;
+
+    private boolean switchPending = false;
+
+    private boolean actionPending = false;
+
+    private boolean needsRedraw = false;
+
+    private boolean forceRedraw = false;
+
+    public int idleTimer = 0;
+
+    private boolean repaintNeeded = false;
+
+    private boolean trialMode = false;
+
+    public boolean showingLogo = false;
+
+    public boolean renderReady = false;
+
+    private int savedScreenId;
+    private int fallbackScreenId;
+    private boolean started;
+
+    public boolean exitRequested = false;
+
+    public IntroScreen settings;
+
+    private PlayScreen playScreen;
+    private HudScreen hud;
+    private DigitsMedium pauseMenu;
+    private SplashScreen helpScreen;
+    public TutorialScreen tutorialScreen;
+
+    public int homeScreenId;
+    public int scoreScreenId;
+    public int hudScreenId;
+    public int pauseScreenId;
+    public int helpScreenId;
+    public int tutorialScreenId;
+
+    public int bonusTimer;
+    public int frameStep;
+    public boolean wasTouched;
+    public GameField dialogState;
+    public ItemMenu musicPlayer;
+    public RecordStore2 recordStore;
+    public Animator animator;
+    public KeyQueue keyHandler;
+    public LevelConfig timerTask;
+
+    public static final GameEngine getInstance() {
+        return instance;
+    }
+
+    public GameEngine() {
+        started = false;
+        stringTable = null;
+        exitRequested = false;
+        renderReady = false;
+        showingLogo = false;
+        trialMode = false;
+        repaintNeeded = false;
+        idleTimer = 0;
+        forceRedraw = false;
+        needsRedraw = false;
+        actionPending = false;
+        switchPending = false;
+
+        // Published before any subsystem is built, because ButtonSet2's constructor reads
+        // instance.spriteSheets and instance.charMap. Both must exist before buttonSet is created.
+        instance = this;
+        charMap = new CharTable();
+        gameScreen = new ScreenManager();
+        stateMachine = new Difficulty();
+        sceneView = new RandomSource();
+        spriteSheets = new TaskRunner[4];
+        for (int i = 0; i < 4; i++) {
+            spriteSheets[i] = new TaskRunner();
+        }
+
+        // dialogState is left null here. The two collections around a 100 ms sleep give the VM a
+        // chance to reclaim memory before the remaining allocations.
+        instance.dialogState = new GameField();
+        instance.dialogState = null;
+        System.gc();
+        try { Thread.sleep(100); } catch (Exception e) {}
+        System.gc();
+
+        buttonSet = new ButtonSet2();
+        soundBank = new PuckLayout();
+        menuPanel = new ButtonSet();
+        resultTable = new ResultTable();
+        effectPlayer = new EffectPlayer();
+        textRenderer = new TextRenderer();
+        textRenderer.init();
+        recordStore = new RecordStore2();
+        animator = new Animator();
+        keyHandler = new KeyQueue();
+        timerTask = new LevelConfig();
+        // open() must run before isAvailable(). An unavailable store puts the engine in trial
+        // mode.
+        recordStore.open();
+        trialMode = !recordStore.isAvailable();
+        musicPlayer = new ItemMenu();
+        bonusTimer = 0;
+        frameStep = 1;
+        wasTouched = false;
+
+        settings = new IntroScreen();
+        playScreen = new PlayScreen();
+        hud = new HudScreen();
+        pauseMenu = new DigitsMedium();
+        helpScreen = new SplashScreen();
+        tutorialScreen = new TutorialScreen();
+
+        savedScreenId = -1;
+        fallbackScreenId = -1;
+
+        // Later screen checks compare against these returned ids, never literal numbers.
+        homeScreenId = gameScreen.addScreen(settings);
+        scoreScreenId = gameScreen.addScreen(playScreen);
+        hudScreenId = gameScreen.addScreen(hud);
+        pauseScreenId = gameScreen.addScreen(pauseMenu);
+        helpScreenId = gameScreen.addScreen(helpScreen);
+        tutorialScreenId = gameScreen.addScreen(tutorialScreen);
+
+        AirHockeyMIDlet.layout.init();
+
+        gameScreen.setCurrent(homeScreenId);
+    }
+
+    /**
+     * Clears the countdown only while the HUD screen is current.
+     */
+    public void resetIdleTimer() {
+        int currentScreen = gameScreen.getCurrent();
+        if (currentScreen != hudScreenId) return;
+        idleTimer = 0;
+    }
+
+    public void onIdleReset() {
+        idleTimer = 0;
+        GameEngine.instance.effectPlayer.playEffect(3);
+    }
+
+    /**
+     * Zero means no countdown. Otherwise it drops by ticks and is clamped on expiry: 5 minus 8
+     * gives -3, stored as 0.
+     */
+    public void tickIdle(int ticks) {
+        if (idleTimer == 0) return;
+
+        idleTimer -= ticks;
+        if (idleTimer > 0) return;
+
+        idleTimer = 0;
+        resetIdleTimer();
+    }
+
+    public boolean handleInput(int keyCode, Canvas canvas, boolean justPressed) {
+        boolean consumed = false;
+
+        // The string table is built on the first input, and the animator starts at the same time.
+        if (stringTable == null) {
+            stringTable = new StringTable();
+            animator.start();
+        }
+
+        // Level 2 alone passes this test. beginDrag leaves that level and onGameOver returns to
+        // it.
+        if (stateMachine.getLevel() != 1 && justPressed &&
+            stateMachine.getLevel() == 2) {
+            // While a redraw is queued, keys are dropped until render clears needsRedraw, unless
+            // forceRedraw is set.
+            boolean ready = !needsRedraw || forceRedraw;
+            if (ready) {
+                gameScreen.handleKey(keyCode);
+                tickIdle(keyCode);
+                if (gameScreen.isVisible()) {
+                    needsRedraw = true;
+                }
+                consumed = true;
+            }
+        }
+
+        return consumed;
+    }
+
+    public void beginDrag() {
+        stateMachine.setLevel(1);
+        switchPending = false;
+        repaintNeeded = true;
+    }
+
+    public void onGameOver() {
+        switchPending = false;
+        stateMachine.setLevel(2);
+        exitRequested = true;
+        repaintNeeded = true;
+
+        ScreenManager screen = gameScreen;
+        if (screen.currentIndex == pauseScreenId) {
+            dialogState.returnToMenu();
+        }
+    }
+
+    /**
+     * Uses savedScreenId when a switch is pending and fallbackScreenId otherwise. setCurrent is
+     * called only if the screen differs. Level 3 is set only on the fallback path.
+     */
+    public void commitScreen() {
+        if (switchPending) {
+            int current = gameScreen.getCurrent();
+            boolean needSwitch = current != savedScreenId;
+            if (needSwitch) {
+                gameScreen.setCurrent(savedScreenId);
+            }
+        } else {
+            int current = gameScreen.getCurrent();
+            boolean needSwitch = current != fallbackScreenId;
+            if (needSwitch) {
+                gameScreen.setCurrent(fallbackScreenId);
+            }
+        }
+
+        renderReady = true;
+
+        if (!switchPending) {
+            stateMachine.setLevel(3);
+        }
+        switchPending = false;
+        actionPending = false;
+    }
+
+    public void setActionPending() { actionPending = true; }
+
+    /**
+     * Read-once: each setActionPending yields a single true.
+     */
+    public boolean consumeActionPending() {
+        boolean was = actionPending;
+        if (was) actionPending = false;
+        return was;
+    }
+
+    public void render(Graphics g) {
+        boolean shouldPaint = needsRedraw || forceRedraw;
+        if (shouldPaint) {
+            if (repaintNeeded) {
+                repaintNeeded = false;
+                ClipUtil.resetClip(g);
+            }
+            gameScreen.paint(g);
+            needsRedraw = false;
+        }
+    }
+
+    public boolean isKeyHeld(int keyCode) {
+        int mode = 0;
+        return gameScreen.isKeyHeld(keyCode);
+    }
+
+    public boolean isKeyReleased(int keyCode) {
+        int screenId = 0;
+        return gameScreen.isKeyReleased(keyCode);
+    }
+
+    public boolean isTrialMode() {
+        return trialMode;
+    }
+}
