@@ -38,6 +38,8 @@ public class AirHockeyMIDlet
     public static String locale;
     public static String indexOfLanguageFile;
     public static int languageIndex = 0;
+    // 1 runs without the title art.
+    public static int mode = 0;
 
     // ------------------------------------------------
     // Конструктор
@@ -114,7 +116,7 @@ public class AirHockeyMIDlet
                 GameField.totalScore += 1000;
                 break;
             case 2:
-                GameRules.bonusCount++;
+                GameRules.scoreMultiplier++;
                 break;
             case 3:
                 GameField.tutorialShown = 2;

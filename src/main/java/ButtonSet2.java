@@ -4,11 +4,11 @@ public class ButtonSet2 {
 
     public ButtonSet2() {
         TaskRunner asset = GameEngine.instance.spriteSheets[0];
-        buttonIds[0] = asset.getTask(GameEngine.instance.charMap.lookup('\u0000'));
-        buttonIds[1] = asset.getTask(GameEngine.instance.charMap.lookup('\f'));
-        boolean isDemo = AirHockeyMIDlet.variant == 1;
+        buttonIds[0] = asset.addTask(GameEngine.instance.charMap.find('\u0000'));
+        buttonIds[1] = asset.addTask(GameEngine.instance.charMap.find('\f'));
+        boolean isDemo = AirHockeyMIDlet.mode == 1;
         if (!isDemo) {
-            buttonIds[2] = asset.getTask(GameEngine.instance.charMap.lookup('\u001f'));
+            buttonIds[2] = asset.addTask(GameEngine.instance.charMap.find('\u001f'));
         }
     }
 

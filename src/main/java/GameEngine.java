@@ -147,9 +147,18 @@ public class GameEngine {
         helpScreenId = gameScreen.addScreen(helpScreen);
         tutorialScreenId = gameScreen.addScreen(tutorialScreen);
 
-        AirHockeyMIDlet.layout.init();
+        AirHockeyMIDlet.gameRules.init();
 
         gameScreen.setCurrent(homeScreenId);
+    }
+
+    // Loads the menus' sprite sheet; the match loads its own.
+    public void init() {
+        spriteSheets[0].runAndWait();
+    }
+
+    public void start() {
+        stateMachine.setLevel(2);
     }
 
     /**
@@ -197,7 +206,7 @@ public class GameEngine {
             // forceRedraw is set.
             boolean ready = !needsRedraw || forceRedraw;
             if (ready) {
-                gameScreen.handleKey(keyCode);
+                gameScreen.update(keyCode);
                 tickIdle(keyCode);
                 if (gameScreen.isVisible()) {
                     needsRedraw = true;
@@ -280,12 +289,12 @@ public class GameEngine {
 
     public boolean isKeyHeld(int keyCode) {
         int mode = 0;
-        return gameScreen.isKeyHeld(keyCode);
+        return gameScreen.keyPressed(keyCode);
     }
 
     public boolean isKeyReleased(int keyCode) {
         int screenId = 0;
-        return gameScreen.isKeyReleased(keyCode);
+        return gameScreen.keyReleased(keyCode);
     }
 
     public boolean isTrialMode() {

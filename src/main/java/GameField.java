@@ -171,19 +171,19 @@ public class GameField {
         // The two branches use different getTask indices for the same fields. Keep each pair in
         // step when adding assets.
         if (mode != 0 && mode != 1) {
-            this.bgImage = GameEngine.instance.menuPanel.getTask(6);
-            this.bannerImage = GameEngine.instance.menuPanel.getTask(11);
-            this.goalImage = GameEngine.instance.menuPanel.getTask(7);
-            this.wallImage = GameEngine.instance.menuPanel.getTask(8);
-            this.leftRodImage = GameEngine.instance.menuPanel.getTask(5);
-            this.rightRodImage = GameEngine.instance.menuPanel.getTask(4);
-            this.tableImage = GameEngine.instance.menuPanel.getTask(3);
+            this.bgImage = GameEngine.instance.menuPanel.getButton(6);
+            this.bannerImage = GameEngine.instance.menuPanel.getButton(11);
+            this.goalImage = GameEngine.instance.menuPanel.getButton(7);
+            this.wallImage = GameEngine.instance.menuPanel.getButton(8);
+            this.leftRodImage = GameEngine.instance.menuPanel.getButton(5);
+            this.rightRodImage = GameEngine.instance.menuPanel.getButton(4);
+            this.tableImage = GameEngine.instance.menuPanel.getButton(3);
             this.cornerImage = null;
-            this.timerLabel = GameEngine.instance.menuPanel.getTask(1);
-            this.hintLabel = GameEngine.instance.menuPanel.getTask(2);
-            this.logoImage = GameEngine.instance.menuPanel.getTask(10);
+            this.timerLabel = GameEngine.instance.menuPanel.getButton(1);
+            this.hintLabel = GameEngine.instance.menuPanel.getButton(2);
+            this.logoImage = GameEngine.instance.menuPanel.getButton(10);
             this.scoreLabel = null;
-            this.soundPlayer = new SoundPlayer(GameEngine.instance.menuPanel.getTask(9));
+            this.soundPlayer = new SoundPlayer(GameEngine.instance.menuPanel.getButton(9));
 
             this.renderer.attach(this.wallImage, 16);
 
@@ -253,20 +253,20 @@ public class GameField {
             this.hud.setup(8, 0, this.turnCount, this.pauseButton, mode);
             this.soundPlayer.play(0);
         } else {
-            this.bgImage = GameEngine.instance.soundBank.getTask(7);
-            this.bannerImage = GameEngine.instance.soundBank.getTask(4);
-            this.goalImage = GameEngine.instance.soundBank.getTask(8);
-            this.wallImage = GameEngine.instance.soundBank.getTask(9);
-            this.leftRodImage = GameEngine.instance.soundBank.getTask(6);
-            this.rightRodImage = GameEngine.instance.soundBank.getTask(5);
-            this.tableImage = GameEngine.instance.soundBank.getTask(2);
-            this.cornerImage = GameEngine.instance.soundBank.getTask(3);
-            this.scoreLabel = GameEngine.instance.soundBank.getTask(1);
-            this.logoImage = GameEngine.instance.soundBank.getTask(11);
+            this.bgImage = GameEngine.instance.soundBank.getSprite(7);
+            this.bannerImage = GameEngine.instance.soundBank.getSprite(4);
+            this.goalImage = GameEngine.instance.soundBank.getSprite(8);
+            this.wallImage = GameEngine.instance.soundBank.getSprite(9);
+            this.leftRodImage = GameEngine.instance.soundBank.getSprite(6);
+            this.rightRodImage = GameEngine.instance.soundBank.getSprite(5);
+            this.tableImage = GameEngine.instance.soundBank.getSprite(2);
+            this.cornerImage = GameEngine.instance.soundBank.getSprite(3);
+            this.scoreLabel = GameEngine.instance.soundBank.getSprite(1);
+            this.logoImage = GameEngine.instance.soundBank.getSprite(11);
 
             this.timerLabel = null;
             this.hintLabel = null;
-            this.soundPlayer = new SoundPlayer(GameEngine.instance.soundBank.getTask(10));
+            this.soundPlayer = new SoundPlayer(GameEngine.instance.soundBank.getSprite(10));
 
             this.renderer.attach(this.wallImage, 16);
 
@@ -397,21 +397,21 @@ public class GameField {
 
         if (this.mode == 1 || this.mode == 0) {
             // The help overlay appears only in mode 0, even when helpEnabled is set.
-            boolean helpActive = GameEngine.instance.recordStore.helpEnabled
+            boolean helpActive = GameEngine.instance.recordStore.effectsEnabled
                                  && this.mode == 0;
 
             // Side pucks and the centre puck are clipped vertically to the space between the two
             // paddles.
             ClipUtil.setClip(0, 207, this.paddles[0].getLowerEdge(), this.paddles[1].getUpperEdge());
 
-            this.pucks[1].sprite.draw(graphics);
-            this.pucks[2].sprite.draw(graphics);
+            this.pucks[1].sprite.render(graphics);
+            this.pucks[2].sprite.render(graphics);
 
             if (helpActive) {
                 this.table.drawUnder(graphics, 0, this.turnCount);
             }
 
-            this.pucks[0].sprite.draw(graphics);
+            this.pucks[0].sprite.render(graphics);
 
             // Draw pucks so that they overlap by X position.
             if (this.pucks[1].posX < this.pucks[0].posX) {
@@ -431,7 +431,7 @@ public class GameField {
             if (helpActive) {
                 // The table sprite is clipped to end one row above the lower paddle.
                 ClipUtil.setClip(0, 207, 0, this.paddles[1].getUpperEdge() - 1);
-                this.table.sprite.draw(graphics);
+                this.table.sprite.render(graphics);
             }
 
             if (this.hud.isActive()
@@ -443,7 +443,7 @@ public class GameField {
             if (this.hud.mode != 0) {
                 this.soundPlayer.draw(graphics, 208, 208);
             }
-            this.hud.draw(graphics);
+            this.hud.paint(graphics);
 
             if (helpActive) {
                 this.table.drawOver(graphics, 0, this.turnCount);
@@ -465,27 +465,27 @@ public class GameField {
                 0, 207
             );
 
-            if (GameEngine.instance.recordStore.advancedMode) {
+            if (GameEngine.instance.recordStore.hintsEnabled) {
                 this.table.drawUnder(graphics, 3, this.turnCount);
-                this.table.sprite.draw(graphics);
+                this.table.sprite.render(graphics);
             }
 
             for (int i = 0; i < 3; i++) {
-                this.pucks[i].sprite.draw(graphics);
+                this.pucks[i].sprite.render(graphics);
                 this.pucks[i].draw(graphics, 3);
             }
 
             if (this.hud.isActive()
-                || GameEngine.instance.recordStore.advancedMode) {
+                || GameEngine.instance.recordStore.hintsEnabled) {
                 ClipUtil.setClip(0, 207, 0, 207);
             }
 
             if (this.hud.mode != 0) {
                 soundPlayer.draw(graphics, 208, 208);
             }
-            this.hud.draw(graphics);
+            this.hud.paint(graphics);
 
-            if (GameEngine.instance.recordStore.advancedMode) {
+            if (GameEngine.instance.recordStore.hintsEnabled) {
                 this.table.drawOver(graphics, 3, this.turnCount);
             }
         }
@@ -559,14 +559,14 @@ public class GameField {
 
             // Table logic runs only in mode 0 with help on, which matches the drawing condition in
             // paintTable.
-            if (GameEngine.instance.recordStore.helpEnabled && this.mode == 0) {
+            if (GameEngine.instance.recordStore.effectsEnabled && this.mode == 0) {
                 this.table.advance(elapsed);
                 this.table.checkPuck(this.pucks[0]);
                 this.table.checkPuck(this.pucks[1]);
                 this.table.checkPuck(this.pucks[2]);
                 this.table.step();
 
-                this.table.sprite.step();
+                this.table.sprite.spawnAtOrigin();
                 this.table.sprite.update();
 
                 this.table.resolve(0);
@@ -585,7 +585,7 @@ public class GameField {
 
                 switch (i) {
                     case 0:
-                        this.pucks[i].sprite.follow(this.pucks[i]);
+                        this.pucks[i].sprite.emitFrom(this.pucks[i]);
                         this.pucks[i].sprite.update();
                         break;
 
@@ -647,7 +647,7 @@ public class GameField {
                                 }
                                 // A win without conceding uses a margin of 14. With pointsPerWin 2
                                 // at difficulty 2: 2 * (14 + 50) + 50 = 178.
-                                lastScoreGain = GameRules.pointsPerWin * (14 + bonus) + bonus;
+                                lastScoreGain = GameRules.scoreMultiplier * (14 + bonus) + bonus;
                                 totalScore += lastScoreGain;
                             } else {
                                 int bonus = 0;
@@ -658,7 +658,7 @@ public class GameField {
                                 }
                                 // The margin is the score difference. A 7-3 win at difficulty 1
                                 // with pointsPerWin 2 gives 2 * (4 + 10) + 10 = 38.
-                                lastScoreGain = GameRules.pointsPerWin * (this.pucks[2].score - this.pucks[1].score + bonus) + bonus;
+                                lastScoreGain = GameRules.scoreMultiplier * (this.pucks[2].score - this.pucks[1].score + bonus) + bonus;
                                 totalScore += lastScoreGain;
                             }
 
@@ -671,7 +671,7 @@ public class GameField {
                                 totalScore = 5000;
                             }
 
-                            AirHockeyMIDlet.highScores.submitScore(totalScore);
+                            AirHockeyMIDlet.instance.setPlayScore(totalScore);
                         }
                     }
                     // Serve from the who = 2 side after a right-side goal, whichever side scored.
@@ -685,7 +685,7 @@ public class GameField {
 
             // HUD results 1 and 2 switch to HUD pages 5 and 6. Result 3 continues to the results
             // page only in mode 1 when results can be shown.
-            switch (this.hud.update(elapsed, keys)) {
+            switch (this.hud.tick(elapsed, keys)) {
                 case 1:
                     this.hud.setup(5, 0, this.turnCount, this.pauseButton, mode);
                     this.soundPlayer.play(4);
@@ -714,7 +714,7 @@ public class GameField {
                     }
 
                     GameEngine.instance.bonusTimer = 19;
-                    GameEngine.instance.gameScreen.show(GameEngine.instance.hudScreenId);
+                    GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
 
                     matchOver = 0;
                     return true;
@@ -755,14 +755,14 @@ public class GameField {
             this.paddles[0].update(elapsed);
             this.paddles[1].update(elapsed);
 
-            if (GameEngine.instance.recordStore.advancedMode) {
+            if (GameEngine.instance.recordStore.hintsEnabled) {
                 this.table.advance(elapsed);
                 this.table.checkPuck(this.pucks[0]);
                 this.table.checkPuck(this.pucks[1]);
                 this.table.checkPuck(this.pucks[2]);
                 this.table.step();
 
-                this.table.sprite.step();
+                this.table.sprite.spawnAtOrigin();
                 this.table.sprite.update();
 
                 this.table.resolve(3);
@@ -773,7 +773,7 @@ public class GameField {
 
                 if (i == 0) {
                     this.pucks[i].checkBounds(3);
-                    this.pucks[i].sprite.follow(this.pucks[i]);
+                    this.pucks[i].sprite.emitFrom(this.pucks[i]);
                     this.pucks[i].sprite.update();
                 } else {
                     this.pucks[i].sprite.update();
@@ -803,7 +803,7 @@ public class GameField {
                 this.resetRound(2);
             }
 
-            switch (this.hud.update(elapsed, keys)) {
+            switch (this.hud.tick(elapsed, keys)) {
                 case 1:
                     this.hud.setup(5, 0, this.turnCount, this.pauseButton, mode);
                     this.soundPlayer.play(4);
@@ -826,13 +826,13 @@ public class GameField {
                 // and bonusTimer value.
                 case 4:
                     this.releaseResources();
-                    GameEngine.instance.gameScreen.show(GameEngine.instance.pauseScreenId);
+                    GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
                     return true;
 
                 case 5:
                     this.releaseResources();
                     GameEngine.instance.bonusTimer = 0;
-                    GameEngine.instance.gameScreen.show(GameEngine.instance.hudScreenId);
+                    GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
                     return true;
 
                 case 6:
@@ -881,7 +881,7 @@ public class GameField {
             default:
                 break;
         }
-        GameEngine.instance.gameScreen.show(GameEngine.instance.hudScreenId);
+        GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
     }
 
     // Draw the scores of both sides.
@@ -1069,11 +1069,11 @@ public class GameField {
             }
         }
 
-        if (GameEngine.instance.recordStore.soundOn) {
+        if (GameEngine.instance.recordStore.soundEnabled) {
         }
 
         // The goal effect plays in every mode, whatever soundOn is.
-        GameEngine.instance.effectPlayer.play(10, false);
+        GameEngine.instance.effectPlayer.setEffect(10, false);
     }
 
     private void clearDigits() {

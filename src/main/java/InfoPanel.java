@@ -184,11 +184,11 @@ public class InfoPanel {
                 hudTitle = table.getStrings('\u00c3')[0];
                 // With unequal puck values, the sentence wraps normalText[0] when pucks[1] holds 6
                 // and bonusText[0] otherwise. Equal values use string 0xC5 alone.
-                if (owner.pucks[1].value != owner.pucks[2].value) {
+                if (owner.pucks[1].score != owner.pucks[2].score) {
                     labels[0] = table.getStrings('\u00c4')[0] + 
-                                (owner.pucks[1].value == 6 ? normalText[0] : bonusText[0]) + 
+                                (owner.pucks[1].score == 6 ? normalText[0] : bonusText[0]) + 
                                 table.getStrings('\u00c4')[1];
-                    if (owner.pucks[1].value == 6) {
+                    if (owner.pucks[1].score == 6) {
                         labels[7] = table.getStrings('\u00c3')[0];
                         labels[6] = table.getStrings('\u0089')[0];
                     } else {
@@ -289,14 +289,14 @@ public class InfoPanel {
     private void refreshSummary() {
         if (variant == 2) {
             labels[8] = normalText[0] + " " + 
-                        String.valueOf(owner.pucks[1].value) + " " + 
+                        String.valueOf(owner.pucks[1].score) + " " + 
                         bonusText[0] + " " + 
-                        String.valueOf(owner.pucks[2].value);
+                        String.valueOf(owner.pucks[2].score);
         } else {
             labels[8] = bonusText[1] + " " + 
-                        String.valueOf(owner.pucks[2].value) + " " + 
+                        String.valueOf(owner.pucks[2].score) + " " + 
                         normalText[1] + " " + 
-                        String.valueOf(owner.pucks[1].value);
+                        String.valueOf(owner.pucks[1].score);
         }
     }
 
@@ -410,7 +410,7 @@ public class InfoPanel {
         if (mode == 0) {
             return;
         }
-        int rowH = GameEngine.instance.textRenderer.measure(scoreSlot);
+        int rowH = GameEngine.instance.textRenderer.lineHeight(scoreSlot);
         GameEngine.instance.textRenderer.prepare(scoreSlot);
         int originX;
         int originY;
@@ -423,25 +423,25 @@ public class InfoPanel {
             case 1:
                 originX = 104;
                 originY = 104;
-                GameEngine.instance.textRenderer.drawText(g, 0, hudTitle, originX - slideX * 2, originY + rowH * 0 - 40, 2);
-                GameEngine.instance.textRenderer.drawText(g, 0, labels[0], originX - slideX * 2, originY + rowH * 0 - 10, 2);
-                GameEngine.instance.textRenderer.drawText(g, 0, labels[2], originX + slideX * 2, originY + rowH * 1 - 7, 2);
-                GameEngine.instance.textRenderer.drawText(g, 0, labels[8], originX - slideX * 3, originY + rowH * 2 - 4, 2);
-                GameEngine.instance.textRenderer.drawText(g, 0, labels[3], originX + slideX * 3, originY + rowH * 4, 2);
+                GameEngine.instance.textRenderer.drawString(g, 0, hudTitle, originX - slideX * 2, originY + rowH * 0 - 40, 2);
+                GameEngine.instance.textRenderer.drawString(g, 0, labels[0], originX - slideX * 2, originY + rowH * 0 - 10, 2);
+                GameEngine.instance.textRenderer.drawString(g, 0, labels[2], originX + slideX * 2, originY + rowH * 1 - 7, 2);
+                GameEngine.instance.textRenderer.drawString(g, 0, labels[8], originX - slideX * 3, originY + rowH * 2 - 4, 2);
+                GameEngine.instance.textRenderer.drawString(g, 0, labels[3], originX + slideX * 3, originY + rowH * 4, 2);
                 if (GameField.matchOver == 1) {
                     str = "获得" + GameField.lastScoreGain + "豆币";
                     g.drawString(str, 70, 185, 0);
                 }
                 // The prompt appears only while the panel is parked at 0.
                 if (slideX == 0) {
-                    GameEngine.instance.textRenderer.drawText(g, 0, table.getStrings('m')[0], 2, 208 - rowH - 3, 1);
+                    GameEngine.instance.textRenderer.drawString(g, 0, table.getStrings('m')[0], 2, 208 - rowH - 3, 1);
                 }
                 break;
             case 2:
-                GameEngine.instance.textRenderer.drawText(g, 2, labels[6], rowH * 5 + 35, 104 - slideX * 2 - 25, 2);
-                GameEngine.instance.textRenderer.drawText(g, 2, labels[4], rowH * 0 + 35, 104 - slideX * 4 - 25, 2);
-                GameEngine.instance.textRenderer.drawText(g, 1, labels[7], 208 - rowH * 5 - 40, 104 - slideX * 2 + 15, 2);
-                GameEngine.instance.textRenderer.drawText(g, 1, labels[5], 208 - rowH * 0 - 40, 104 - slideX * 4 + 15, 2);
+                GameEngine.instance.textRenderer.drawString(g, 2, labels[6], rowH * 5 + 35, 104 - slideX * 2 - 25, 2);
+                GameEngine.instance.textRenderer.drawString(g, 2, labels[4], rowH * 0 + 35, 104 - slideX * 4 - 25, 2);
+                GameEngine.instance.textRenderer.drawString(g, 1, labels[7], 208 - rowH * 5 - 40, 104 - slideX * 2 + 15, 2);
+                GameEngine.instance.textRenderer.drawString(g, 1, labels[5], 208 - rowH * 0 - 40, 104 - slideX * 4 + 15, 2);
                 break;
         }
     }

@@ -33,7 +33,7 @@ public class ItemMenu
     {
         // An item is one and a half lines tall. For example, lineHeight 12 gives ItemHeight 18 and
         // i 9.
-        int ItemHeight = GameManager.instance.textRenderer.lineHeight(fontIndex) + (GameManager.instance.textRenderer.lineHeight(fontIndex) >> 1);
+        int ItemHeight = GameEngine.instance.textRenderer.lineHeight(fontIndex) + (GameEngine.instance.textRenderer.lineHeight(fontIndex) >> 1);
         int i = ItemHeight >> 1;
         g.setColor(0xff00ff);
         Rect clip = new Rect();
@@ -50,22 +50,22 @@ public class ItemMenu
         int k = MathUtil.sin(phase) >> 11;
         // This flag pair aborts the whole draw and consumes both flags. It is checked again for
         // every node, so a frame can stop partway through the list.
-        if(GameManager.instance.renderReady || GameManager.instance.exitRequested)
+        if(GameEngine.instance.renderReady || GameEngine.instance.exitRequested)
         {
-            GameManager.instance.renderReady = false;
-            GameManager.instance.exitRequested = false;
+            GameEngine.instance.renderReady = false;
+            GameEngine.instance.exitRequested = false;
             return;
         }
         if(canScrollLeft)
         {
-            MenuItem arrow = GameManager.instance.buttonSet.getSprite(0);
-            ClipUtil.drawSprite(g, arrow, baseX - arrow.frameWidth(0), leftArrowY + k, 0);
+            MenuItem arrow = GameEngine.instance.buttonSet.getButton(0);
+            ClipUtil.drawFrame(g, arrow, baseX - arrow.frameWidth(0), leftArrowY + k, 0);
         }
         if(canScrollRight)
         {
-            MenuItem arrow = GameManager.instance.buttonSet.getSprite(0);
+            MenuItem arrow = GameEngine.instance.buttonSet.getButton(0);
             // -k makes the two arrows bob in opposite directions.
-            ClipUtil.drawSprite(g, arrow, rightArrowX - arrow.frameWidth(1), rightArrowY - k, 1);
+            ClipUtil.drawFrame(g, arrow, rightArrowX - arrow.frameWidth(1), rightArrowY - k, 1);
         }
         // The highlight bar is drawn only when no scroller, text box or text entry is open, the
         // stage is not flagA, and the cursor row is on screen.
@@ -108,10 +108,10 @@ public class ItemMenu
             boolean highlight = false;
             String s = "<not set>";
             boolean visible = true;
-            if(GameManager.instance.renderReady || GameManager.instance.exitRequested)
+            if(GameEngine.instance.renderReady || GameEngine.instance.exitRequested)
             {
-                GameManager.instance.renderReady = false;
-                GameManager.instance.exitRequested = false;
+                GameEngine.instance.renderReady = false;
+                GameEngine.instance.exitRequested = false;
                 return;
             }
             // Types 1, 3 and 5 take text from the string table. Types 2, 4, 6, 9, 10 and 11 show
@@ -121,7 +121,7 @@ public class ItemMenu
             case 1:
             case 3:
             case 5:
-                s = GameManager.instance.stringTable.getStrings(node.key)[0];
+                s = GameEngine.instance.stringTable.getStrings(node.key)[0];
                 // Matching labels get live counts appended. Shop entries show a count only when it
                 // is above zero, while the entries that use an item always show it.
                 if(s.equals("积分加倍"))
@@ -178,20 +178,20 @@ public class ItemMenu
                 break;
 
             case -3:
-                x = 0 + GameManager.instance.textRenderer.charWidth(fontIndex) / 2;
-                y = 206 - GameManager.instance.textRenderer.lineHeight(fontIndex) - 12;
+                x = 0 + GameEngine.instance.textRenderer.charWidth(fontIndex) / 2;
+                y = 206 - GameEngine.instance.textRenderer.lineHeight(fontIndex) - 12;
                 anchor = 1;
                 break;
 
             case -2:
-                x = 208 - GameManager.instance.textRenderer.charWidth(fontIndex) / 2 - 38;
-                y = 206 - GameManager.instance.textRenderer.lineHeight(fontIndex) - 12;
+                x = 208 - GameEngine.instance.textRenderer.charWidth(fontIndex) / 2 - 38;
+                y = 206 - GameEngine.instance.textRenderer.lineHeight(fontIndex) - 12;
                 anchor = 4;
                 break;
 
             case -1:
-                x = 207 - GameManager.instance.textRenderer.charWidth(fontIndex) / 2 - 105;
-                y = 39 + (14 - GameManager.instance.textRenderer.lineHeight(fontIndex)) / 2;
+                x = 207 - GameEngine.instance.textRenderer.charWidth(fontIndex) / 2 - 105;
+                y = 39 + (14 - GameEngine.instance.textRenderer.lineHeight(fontIndex)) / 2;
                 anchor = 4;
                 break;
 
@@ -230,13 +230,13 @@ public class ItemMenu
                     {
                     default:
                         boxX = 0;
-                        x = 0 + GameManager.instance.textRenderer.charWidth(fontIndex) * 2;
+                        x = 0 + GameEngine.instance.textRenderer.charWidth(fontIndex) * 2;
                         break;
 
                     case 3:
                     case 4:
-                        boxX = 0 + GameManager.instance.textRenderer.charWidth(fontIndex) * 2;
-                        x = 0 + GameManager.instance.textRenderer.charWidth(fontIndex) * 4;
+                        boxX = 0 + GameEngine.instance.textRenderer.charWidth(fontIndex) * 2;
+                        x = 0 + GameEngine.instance.textRenderer.charWidth(fontIndex) * 4;
                         break;
                     }
                     anchor = 1;
@@ -255,7 +255,7 @@ public class ItemMenu
 
                     case 3:
                     case 4:
-                        x = 52 + GameManager.instance.textRenderer.charWidth(fontIndex) * 2;
+                        x = 52 + GameEngine.instance.textRenderer.charWidth(fontIndex) * 2;
                         boxX = 52;
                         anchor = 1;
                         break;
@@ -267,7 +267,7 @@ public class ItemMenu
 
                 case 3:
                     boxX = 0;
-                    x = 207 - GameManager.instance.textRenderer.charWidth(fontIndex) * 2;
+                    x = 207 - GameEngine.instance.textRenderer.charWidth(fontIndex) * 2;
                     anchor = 4;
                     break;
                 }
@@ -294,14 +294,14 @@ public class ItemMenu
                 case 3:
                 case 4:
                     g.setColor(0xffffff);
-                    GameManager.instance.textRenderer.drawString(g, 0, s, x, y, anchor);
+                    GameEngine.instance.textRenderer.drawString(g, 0, s, x, y, anchor);
                     ClipUtil.setClip(g, 0, 0, 207, 207);
                     // Example with charWidth 8 and lineHeight 12: the outline is 9 by 12 from boxX
                     // - 1, and the fill is 6 by 9 from boxX + 1.
                     clip.left = boxX - 1;
                     clip.top = y - 1;
-                    clip.right = GameManager.instance.textRenderer.charWidth(fontIndex) + 1;
-                    clip.bottom = GameManager.instance.textRenderer.lineHeight(fontIndex);
+                    clip.right = GameEngine.instance.textRenderer.charWidth(fontIndex) + 1;
+                    clip.bottom = GameEngine.instance.textRenderer.lineHeight(fontIndex);
                     ClipUtil.drawRect(g, clip, 0xffffff);
                     int fill = slots[node.slot].isSelected() ? 0xffffff : 0x3f3f3f;
                     clip.left += 2;
@@ -323,23 +323,23 @@ public class ItemMenu
                     if(!slots[node.slot].isEnabled())
                         break;
                     if(highlight)
-                        GameManager.instance.textRenderer.drawString(g, 3, s, x, y - 1, anchor);
+                        GameEngine.instance.textRenderer.drawString(g, 3, s, x, y - 1, anchor);
                     else
-                        GameManager.instance.textRenderer.drawString(g, 0, s, x, y - 1, anchor);
+                        GameEngine.instance.textRenderer.drawString(g, 0, s, x, y - 1, anchor);
                     break;
 
                 case 9:
                     if(slots[node.slot].isEnabled())
-                        if((AirHockeyMIDlet.getLanguage() == 2) && GameManager.instance.stringTable.getStrings(node.key)[0].equals("POTERI SPEC:"))
+                        if((AirHockeyMIDlet.getLanguageIndex() == 2) && GameEngine.instance.stringTable.getStrings(node.key)[0].equals("POTERI SPEC:"))
                         {
-                            GameManager.instance.textRenderer.drawString(g, 0, GameManager.instance.stringTable.getStrings(node.key)[0], boxX + 35, y, 4);
-                            GameManager.instance.textRenderer.drawString(g, 0, "<     >", x, y, 2);
-                            GameManager.instance.textRenderer.drawString(g, 0, s, x, y, 2);
+                            GameEngine.instance.textRenderer.drawString(g, 0, GameEngine.instance.stringTable.getStrings(node.key)[0], boxX + 35, y, 4);
+                            GameEngine.instance.textRenderer.drawString(g, 0, "<     >", x, y, 2);
+                            GameEngine.instance.textRenderer.drawString(g, 0, s, x, y, 2);
                         } else
                         {
-                        GameManager.instance.textRenderer.drawString(g, 0, GameManager.instance.stringTable.getStrings(node.key)[0], boxX - 20, y, 4);
-                        GameManager.instance.textRenderer.drawString(g, 0, "<           >", x - 6, y, 2);
-                        GameManager.instance.textRenderer.drawString(g, 0, s, x - 8, y, 2);
+                        GameEngine.instance.textRenderer.drawString(g, 0, GameEngine.instance.stringTable.getStrings(node.key)[0], boxX - 20, y, 4);
+                        GameEngine.instance.textRenderer.drawString(g, 0, "<           >", x - 6, y, 2);
+                        GameEngine.instance.textRenderer.drawString(g, 0, s, x - 8, y, 2);
                         }
                     break;
 
@@ -348,14 +348,14 @@ public class ItemMenu
                         break;
                     g.setColor(0xffffff);
                     if(highlight)
-                        GameManager.instance.textRenderer.drawString(g, 3, s, x, y, anchor);
+                        GameEngine.instance.textRenderer.drawString(g, 3, s, x, y, anchor);
                     else
-                        GameManager.instance.textRenderer.drawString(g, 0, s, x, y, anchor);
+                        GameEngine.instance.textRenderer.drawString(g, 0, s, x, y, anchor);
                     break;
 
                 case 11:
-                    GameManager.instance.textRenderer.drawString(g, 0, GameManager.instance.stringTable.getStrings(node.key)[0], boxX - 30, y, 4);
-                    GameManager.instance.textRenderer.drawString(g, 0, s, x, y, 1);
+                    GameEngine.instance.textRenderer.drawString(g, 0, GameEngine.instance.stringTable.getStrings(node.key)[0], boxX - 30, y, 4);
+                    GameEngine.instance.textRenderer.drawString(g, 0, s, x, y, 1);
                     break;
                 }
             node = node.next;
@@ -376,7 +376,7 @@ public class ItemMenu
         textBox = null;
         scroller = null;
         needsRedraw = true;
-        int fontHeight = GameManager.instance.textRenderer.lineHeight(fontIndex);
+        int fontHeight = GameEngine.instance.textRenderer.lineHeight(fontIndex);
         baseX = 103;
         leftArrowY = 57;
         rightArrowX = baseX;
@@ -443,7 +443,7 @@ public class ItemMenu
                 // string table.
                 if(slots[node.slot].getLabel() == "" && node.key != '\uFFFF')
                 {
-                    defaultLabel = GameManager.instance.stringTable.getStrings(node.key)[0];
+                    defaultLabel = GameEngine.instance.stringTable.getStrings(node.key)[0];
                     slots[node.slot].setLabel(defaultLabel);
                 }
                 break;
@@ -454,7 +454,7 @@ public class ItemMenu
                 if(node.style == 1)
                 {
                     anchor = 1;
-                    margin = GameManager.instance.textRenderer.charWidth(textFont);
+                    margin = GameEngine.instance.textRenderer.charWidth(textFont);
                 } else
                 {
                     anchor = 2;
@@ -464,7 +464,7 @@ public class ItemMenu
                 // Key 'C' means the text depends on the row of the node stored for the stage we
                 // came from.
                 char c = node.key != 'C' ? node.key : MenuData.textKeys[getEntry(getEntry(stageIndex).getValue()).getNode().row];
-                lines = GameManager.instance.stringTable.getStrings(c);
+                lines = GameEngine.instance.stringTable.getStrings(c);
                 for(int n = 0; n < lines.length; n++)
                 {
                     // the application version is inserted before the second line of this text
@@ -559,7 +559,7 @@ public class ItemMenu
         // A sound queued elsewhere plays at the start of the next key call.
         if(soundPending)
         {
-            GameManager.instance.effectPlayer.play(3, true);
+            GameEngine.instance.effectPlayer.setEffect(3, true);
             soundPending = false;
         }
         int allowBack = 1;
@@ -584,10 +584,10 @@ public class ItemMenu
                 allowBack = 0;
             if(messageBox.handleKey(i, keyState))
             {
-                switch(GameManager.instance.musicPlayer.getStageIndex())
+                switch(GameEngine.instance.musicPlayer.getStageIndex())
                 {
                 case 9:
-                    GameManager.instance.bonusTimer = 31;
+                    GameEngine.instance.bonusTimer = 31;
                     break;
                 }
                 return -2;
@@ -692,7 +692,7 @@ public class ItemMenu
         // reports stage 20, where the exit action runs instead.
         if(wantCancel)
         {
-            if(!stage.flagA && GameManager.instance.musicPlayer.getStageIndex() != 20)
+            if(!stage.flagA && GameEngine.instance.musicPlayer.getStageIndex() != 20)
                 return activateCurrent();
             else
                 return runExitAction();
@@ -703,7 +703,7 @@ public class ItemMenu
             if(stage.second.action >= 0)
             {
                 releaseViews();
-                GameManager.instance.bonusTimer = stage.second.action;
+                GameEngine.instance.bonusTimer = stage.second.action;
                 return -2;
             } else
             {
@@ -755,7 +755,7 @@ public class ItemMenu
                 if(cursor.action >= 0)
                 {
                     releaseViews();
-                    GameManager.instance.bonusTimer = cursor.action;
+                    GameEngine.instance.bonusTimer = cursor.action;
                     return -2;
                 }
                 switch(cursor.action)
@@ -820,7 +820,7 @@ public class ItemMenu
         {
         default:
             releaseViews();
-            GameManager.instance.bonusTimer = i;
+            GameEngine.instance.bonusTimer = i;
             return -2;
 
         case -9:
@@ -834,7 +834,7 @@ public class ItemMenu
         // Go back to the stage recorded for this one by loadStage.
         case -2:
             releaseViews();
-            GameManager.instance.bonusTimer = getEntry(stageIndex).getValue();
+            GameEngine.instance.bonusTimer = getEntry(stageIndex).getValue();
             return -2;
         }
     }
@@ -855,7 +855,7 @@ public class ItemMenu
         g.fillRect(0, 196, 208, 208);
         try
         {
-            GameManager.instance.buttonSet.getSprite(getStageId()).drawFrame(g, 0, 0, 0);
+            GameEngine.instance.buttonSet.getButton(getStageId()).draw(g, 0, 0, 0);
             // needsRedraw is cleared only when the sprite drew without an exception.
             needsRedraw = false;
         }
@@ -886,23 +886,23 @@ public class ItemMenu
             case 1:
                 // On stage 3, turning sound on resets the idle timer and turning it off calls
                 // onIdleReset.
-                GameManager.instance.recordStore.soundEnabled = !flag;
-                if(GameManager.instance.recordStore.soundEnabled)
-                    GameManager.instance.resetIdleTimer();
+                GameEngine.instance.recordStore.soundEnabled = !flag;
+                if(GameEngine.instance.recordStore.soundEnabled)
+                    GameEngine.instance.resetIdleTimer();
                 else
-                    GameManager.instance.onIdleReset();
-                GameManager.instance.recordStore.save();
+                    GameEngine.instance.onIdleReset();
+                GameEngine.instance.recordStore.save();
                 return !flag;
 
             case 2:
-                GameManager.instance.recordStore.vibrationEnabled = !flag;
-                GameManager.instance.recordStore.save();
+                GameEngine.instance.recordStore.vibrationEnabled = !flag;
+                GameEngine.instance.recordStore.save();
                 return !flag;
 
             case 3:
-                GameManager.instance.recordStore.tipsEnabled = !flag;
-                GameManager.instance.recordStore.save();
-                return GameManager.instance.recordStore.tipsEnabled;
+                GameEngine.instance.recordStore.tipsEnabled = !flag;
+                GameEngine.instance.recordStore.save();
+                return GameEngine.instance.recordStore.tipsEnabled;
             }
 
         case 6:
@@ -916,15 +916,15 @@ public class ItemMenu
             return flag;
 
         case 1:
-            GameManager.instance.recordStore.soundEnabled = !flag;
-            if(GameManager.instance.recordStore.soundEnabled)
-                GameManager.instance.effectPlayer.play(10, false);
-            GameManager.instance.recordStore.save();
+            GameEngine.instance.recordStore.soundEnabled = !flag;
+            if(GameEngine.instance.recordStore.soundEnabled)
+                GameEngine.instance.effectPlayer.setEffect(10, false);
+            GameEngine.instance.recordStore.save();
             return !flag;
 
         case 2:
-            GameManager.instance.recordStore.vibrationEnabled = !flag;
-            GameManager.instance.recordStore.save();
+            GameEngine.instance.recordStore.vibrationEnabled = !flag;
+            GameEngine.instance.recordStore.save();
             return !flag;
         }
     }
@@ -947,13 +947,13 @@ public class ItemMenu
                 return false;
 
             case 1:
-                return GameManager.instance.recordStore.soundEnabled;
+                return GameEngine.instance.recordStore.soundEnabled;
 
             case 2:
-                return GameManager.instance.recordStore.vibrationEnabled;
+                return GameEngine.instance.recordStore.vibrationEnabled;
 
             case 3:
-                return GameManager.instance.recordStore.tipsEnabled;
+                return GameEngine.instance.recordStore.tipsEnabled;
             }
 
         case 6:
@@ -967,16 +967,16 @@ public class ItemMenu
             return false;
 
         case 1:
-            return GameManager.instance.recordStore.soundEnabled;
+            return GameEngine.instance.recordStore.soundEnabled;
 
         case 2:
-            return GameManager.instance.recordStore.vibrationEnabled;
+            return GameEngine.instance.recordStore.vibrationEnabled;
         }
     }
 
     private String getHelpText(int i)
     {
-        StringTable asset = GameManager.instance.stringTable;
+        StringTable asset = GameEngine.instance.stringTable;
         // This also stores the text in label. Indexes other than 0 to 2 give "".
         label = "";
         switch(i)
@@ -1011,35 +1011,35 @@ public class ItemMenu
 
             case 2:
                 // Difficulty wraps within 0..2. For example, 2 + 1 gives 0 and 0 - 1 gives 2.
-                int mode = GameManager.instance.recordStore.difficulty + k;
+                int mode = GameEngine.instance.recordStore.difficulty + k;
                 if(mode < 0)
                     mode = 2;
                 else
                 if(mode > 2)
                     mode = 0;
-                GameManager.instance.recordStore.difficulty = mode;
+                GameEngine.instance.recordStore.difficulty = mode;
                 // A total score below 10 for mode 1, or below 50 for mode 2, opens the shop.
-                if(GameManager.instance.recordStore.difficulty == 1)
+                if(GameEngine.instance.recordStore.difficulty == 1)
                 {
                     if(GameField.totalScore < 10)
                         GameRules.openShop(2);
                 } else
-                if(GameManager.instance.recordStore.difficulty == 2 && GameField.totalScore < 50)
+                if(GameEngine.instance.recordStore.difficulty == 2 && GameField.totalScore < 50)
                     GameRules.openShop(2);
-                GameManager.instance.recordStore.save();
+                GameEngine.instance.recordStore.save();
                 slots[j].setLabel(getHelpText(mode));
-                return GameManager.instance.recordStore.difficulty;
+                return GameEngine.instance.recordStore.difficulty;
 
             case 1:
-                GameManager.instance.recordStore.effectsEnabled = !GameManager.instance.recordStore.effectsEnabled;
-                GameManager.instance.recordStore.save();
-                if(GameManager.instance.recordStore.effectsEnabled)
+                GameEngine.instance.recordStore.effectsEnabled = !GameEngine.instance.recordStore.effectsEnabled;
+                GameEngine.instance.recordStore.save();
+                if(GameEngine.instance.recordStore.effectsEnabled)
                 {
-                    GameManager.instance.musicPlayer.getSlots()[1].setLabel(GameManager.instance.stringTable.getStrings('G')[0]);
+                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('G')[0]);
                     return 1;
                 } else
                 {
-                    GameManager.instance.musicPlayer.getSlots()[1].setLabel(GameManager.instance.stringTable.getStrings('F')[0]);
+                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('F')[0]);
                     return 0;
                 }
             }
@@ -1052,15 +1052,15 @@ public class ItemMenu
                 break;
 
             case 1:
-                GameManager.instance.recordStore.hintsEnabled = !GameManager.instance.recordStore.hintsEnabled;
-                GameManager.instance.recordStore.save();
-                if(GameManager.instance.recordStore.hintsEnabled)
+                GameEngine.instance.recordStore.hintsEnabled = !GameEngine.instance.recordStore.hintsEnabled;
+                GameEngine.instance.recordStore.save();
+                if(GameEngine.instance.recordStore.hintsEnabled)
                 {
-                    GameManager.instance.musicPlayer.getSlots()[1].setLabel(GameManager.instance.stringTable.getStrings('G')[0]);
+                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('G')[0]);
                     return 1;
                 } else
                 {
-                    GameManager.instance.musicPlayer.getSlots()[1].setLabel(GameManager.instance.stringTable.getStrings('F')[0]);
+                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('F')[0]);
                     return 0;
                 }
             }
@@ -1075,11 +1075,11 @@ public class ItemMenu
             case 4:
                 // The sum is masked after adding, so styles wrap within 0..7. For example, 7 + 1
                 // gives 0 and 0 - 1 gives 7.
-                int style = GameManager.instance.recordStore.styleIndex + k & 7;
-                GameManager.instance.recordStore.styleIndex = style;
-                GameManager.instance.keyHandler.setData(GameManager.instance.animator.items[style].getData());
-                GameManager.instance.animator.fillLabels(getSlots(), style, 4, 3, 2, 0, 1);
-                GameManager.instance.keyHandler.fillLabels(getSlots(), style, 3);
+                int style = GameEngine.instance.recordStore.styleIndex + k & 7;
+                GameEngine.instance.recordStore.styleIndex = style;
+                GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[style].getData());
+                GameEngine.instance.animator.fillLabels(getSlots(), style, 4, 3, 2, 0, 1);
+                GameEngine.instance.keyHandler.fillLabels(getSlots(), style, 3);
                 return style;
             }
             break;
@@ -1090,7 +1090,7 @@ public class ItemMenu
 
     public void setItemText(int i)
     {
-        StringTable strings = GameManager.instance.stringTable;
+        StringTable strings = GameEngine.instance.stringTable;
         switch(i)
         {
         default:
@@ -1107,11 +1107,11 @@ public class ItemMenu
                 slots[0].setLabel(strings.getStrings('\201')[0]);
             else
                 slots[0].setLabel(strings.getStrings('\360')[0]);
-            GameManager.instance.animator.fillLabels(getSlots(), 1);
+            GameEngine.instance.animator.fillLabels(getSlots(), 1);
             // Walk selectedIndex steps along the ring to restore the saved choice. Example: 2
             // moves two nodes past the start.
             Node node = MenuData.selectionStartNode;
-            int count = GameManager.instance.recordStore.selectedIndex;
+            int count = GameEngine.instance.recordStore.selectedIndex;
             for(int step = 0; step < count; step++)
                 node = node.next;
 
@@ -1120,43 +1120,43 @@ public class ItemMenu
 
         case 15:
             getEntry(15).setNode(MenuData.previewNode);
-            GameManager.instance.animator.fillLabels(getSlots(), GameManager.instance.recordStore.styleIndex, 1, 2);
+            GameEngine.instance.animator.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
             break;
 
         case 16:
             getEntry(16).setNode(MenuData.detailNode);
-            GameManager.instance.keyHandler.setData(GameManager.instance.animator.items[GameManager.instance.recordStore.styleIndex].getData());
-            GameManager.instance.keyHandler.fillLabels(getSlots(), GameManager.instance.recordStore.styleIndex, 1, 2);
+            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].getData());
+            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
             // Stages 16, 12 and 36 need at least 18 slots.
             slots[17].setLabel(strings.getStrings('\357')[0]);
             break;
 
         case 11:
             getEntry(11).setNode(MenuData.previewNode);
-            GameManager.instance.animator.fillLabels(getSlots(), GameManager.instance.recordStore.selectedIndex, 1, 2);
+            GameEngine.instance.animator.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             break;
 
         case 12:
             getEntry(12).setNode(MenuData.detailNode);
-            GameManager.instance.keyHandler.setData(GameManager.instance.animator.items[GameManager.instance.recordStore.selectedIndex].getData());
-            GameManager.instance.keyHandler.fillLabels(getSlots(), GameManager.instance.recordStore.selectedIndex, 1, 2);
+            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.selectedIndex].getData());
+            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             slots[17].setLabel(strings.getStrings('\355')[0]);
             break;
 
         case 36:
             getEntry(36).setNode(MenuData.detailNode);
-            GameManager.instance.keyHandler.setData(GameManager.instance.animator.items[GameManager.instance.recordStore.selectedIndex].getData());
-            GameManager.instance.keyHandler.fillLabels(getSlots(), GameManager.instance.recordStore.selectedIndex, 1, 2);
+            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.selectedIndex].getData());
+            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             slots[17].setLabel(strings.getStrings('\357')[0]);
             break;
 
         case 13:
-            if(GameManager.instance.animator.items[GameManager.instance.recordStore.styleIndex].isLocked())
-                GameManager.instance.animator.unlock(GameManager.instance.recordStore.styleIndex);
+            if(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].isLocked())
+                GameEngine.instance.animator.unlock(GameEngine.instance.recordStore.styleIndex);
             getEntry(13).setNode(MenuData.customizeNode);
-            GameManager.instance.keyHandler.setData(GameManager.instance.animator.items[GameManager.instance.recordStore.styleIndex].getData());
-            GameManager.instance.animator.fillLabels(getSlots(), GameManager.instance.recordStore.styleIndex, 4, 3, 2, 0, 1);
-            GameManager.instance.keyHandler.fillLabels(getSlots(), GameManager.instance.recordStore.styleIndex, 3);
+            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].getData());
+            GameEngine.instance.animator.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 4, 3, 2, 0, 1);
+            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 3);
             break;
 
         case 19:
@@ -1190,41 +1190,41 @@ public class ItemMenu
             break;
 
         case 21:
-            String counter = (new StringBuffer()).append(strings.getStrings('\223')[0]).append(GameManager.instance.animator.items[GameManager.instance.recordStore.styleIndex].getCost()).append(strings.getStrings('\223')[1]).toString();
+            String counter = (new StringBuffer()).append(strings.getStrings('\223')[0]).append(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].getCost()).append(strings.getStrings('\223')[1]).toString();
             getSlots()[1].setLabel(strings.getStrings('\222')[0]);
             getSlots()[2].setLabel(counter);
             break;
 
         case 28:
-            if(GameManager.instance.recordStore.effectsEnabled)
-                GameManager.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('G')[0]);
+            if(GameEngine.instance.recordStore.effectsEnabled)
+                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('G')[0]);
             else
-                GameManager.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('F')[0]);
-            GameManager.instance.musicPlayer.getSlots()[2].setLabel(getHelpText(GameManager.instance.recordStore.difficulty));
+                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('F')[0]);
+            GameEngine.instance.musicPlayer.getSlots()[2].setLabel(getHelpText(GameEngine.instance.recordStore.difficulty));
             break;
 
         case 34:
-            if(GameManager.instance.recordStore.hintsEnabled)
-                GameManager.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('G')[0]);
+            if(GameEngine.instance.recordStore.hintsEnabled)
+                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('G')[0]);
             else
-                GameManager.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('F')[0]);
+                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('F')[0]);
             break;
 
         case 30:
-            GameManager.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('\366')[0]);
-            GameManager.instance.musicPlayer.getSlots()[2].setLabel(strings.getStrings('\367')[0]);
+            GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('\366')[0]);
+            GameEngine.instance.musicPlayer.getSlots()[2].setLabel(strings.getStrings('\367')[0]);
             break;
 
         case 37:
-            GameManager.instance.musicPlayer.getSlots()[0].setLabel(strings.getStrings('\u0129')[0]);
-            GameManager.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('\u0127')[0]);
-            GameManager.instance.musicPlayer.getSlots()[2].setLabel(strings.getStrings('\u0128')[0]);
+            GameEngine.instance.musicPlayer.getSlots()[0].setLabel(strings.getStrings('\u0129')[0]);
+            GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('\u0127')[0]);
+            GameEngine.instance.musicPlayer.getSlots()[2].setLabel(strings.getStrings('\u0128')[0]);
             break;
 
         case 14:
             getEntry(14).setNode(MenuData.resetNode);
-            GameManager.instance.animator.reset();
-            GameManager.instance.animator.fillLabels(getSlots(), 1, 2);
+            GameEngine.instance.animator.reset();
+            GameEngine.instance.animator.fillLabels(getSlots(), 1, 2);
             break;
 
         case 38:
@@ -1232,8 +1232,8 @@ public class ItemMenu
             break;
 
         case 41:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             // Round type 1 consumes nothing. Otherwise one item is used if any are held, a
             // negative count is clamped to 0, and the store is saved in either case.
             if(GameField.roundType != 1)
@@ -1247,13 +1247,13 @@ public class ItemMenu
                     GameField.powerupPending = 1;
                     GameField.powerupType = 1;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 40:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.boosterCount < 1)
@@ -1264,13 +1264,13 @@ public class ItemMenu
                     GameRules.boosterCount--;
                     GameField.speedBoost = 1;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 42:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.ghostCount < 1)
@@ -1282,13 +1282,13 @@ public class ItemMenu
                     GameField.powerupPending = 1;
                     GameField.powerupType = 3;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 43:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.openCount < 1)
@@ -1300,13 +1300,13 @@ public class ItemMenu
                     GameField.powerupPending = 1;
                     GameField.powerupType = 4;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 44:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.stayCount < 1)
@@ -1318,13 +1318,13 @@ public class ItemMenu
                     GameField.powerupPending = 1;
                     GameField.powerupType = 5;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 45:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.slowCount < 1)
@@ -1336,13 +1336,13 @@ public class ItemMenu
                     GameField.powerupPending = 1;
                     GameField.powerupType = 6;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 46:
-            GameManager.instance.wasTouched = true;
-            GameManager.instance.gameScreen.setState(3);
+            GameEngine.instance.wasTouched = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.tiltCount < 1)
@@ -1354,12 +1354,12 @@ public class ItemMenu
                     GameField.powerupPending = 1;
                     GameField.powerupType = 7;
                 }
-                AirHockeyMIDlet.gameData.save();
+                AirHockeyMIDlet.gameRules.save();
             }
             break;
 
         case 29:
-            if(GameManager.instance.animator.isComplete())
+            if(GameEngine.instance.animator.isComplete())
                 getEntry(29).setNode(MenuData.enabledNode);
             else
                 getEntry(29).setNode(MenuData.disabledNode);

@@ -50,7 +50,7 @@ public class MessageBox
     scrollPhase = 0;
 
     int fontWidth = GameEngine.instance.textRenderer.charWidth(fontSize);
-    int fontHeight = GameEngine.instance.textRenderer.fontHeight(fontSize);
+    int fontHeight = GameEngine.instance.textRenderer.lineHeight(fontSize);
 
     bounds.left = rect_left;
     bounds.top = rect_top;
@@ -80,7 +80,7 @@ public class MessageBox
     if (bottomText != null)
     {
       int fontWidth = GameEngine.instance.textRenderer.charWidth(fontSize);
-      int fontHeight = GameEngine.instance.textRenderer.fontHeight(fontSize);
+      int fontHeight = GameEngine.instance.textRenderer.lineHeight(fontSize);
       GameEngine.instance.textRenderer.drawString(g, 0, bottomText,
         fontWidth >> 1, 208 - (fontHeight), 1);
     }
@@ -88,7 +88,7 @@ public class MessageBox
     if (topText != null)
     {
       int fontWidth = GameEngine.instance.textRenderer.charWidth(fontSize);
-      int fontHeight = GameEngine.instance.textRenderer.fontHeight(fontSize);
+      int fontHeight = GameEngine.instance.textRenderer.lineHeight(fontSize);
       GameEngine.instance.textRenderer.drawString(g, 0, topText,
         208 - (fontWidth >> 1), 208 - fontHeight,
         4);
@@ -107,16 +107,16 @@ public class MessageBox
     {
       if (layout.scrollOffset() != 0)
       {
-        MenuItem m = GameEngine.instance.buttonSet.get(0);
-        ClipUtil.drawFrame(g, m, leftX - m.offsetX(0), topY + pulse, 0);
+        MenuItem m = GameEngine.instance.buttonSet.getButton(0);
+        ClipUtil.drawFrame(g, m, leftX - m.frameWidth(0), topY + pulse, 0);
       }
 
       if (layout.isAtEnd())
         return;
 
-      MenuItem m = GameEngine.instance.buttonSet.get(0);
+      MenuItem m = GameEngine.instance.buttonSet.getButton(0);
 
-      ClipUtil.drawFrame(g, m, rightX - m.offsetX(1), bottomY - pulse, 1);
+      ClipUtil.drawFrame(g, m, rightX - m.frameWidth(1), bottomY - pulse, 1);
     }
   }
 

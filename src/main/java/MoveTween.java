@@ -3,7 +3,7 @@ public class MoveTween {
 	public int posY;
 	public int direction;
 	public int width;
-	public static final int STEP = MathUtil.scale(3);
+	public static final int STEP = MathUtil.toFixed(3);
 	public static int[] SPEED_TABLE = new int[6];
 
 	static {

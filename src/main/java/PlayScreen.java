@@ -10,7 +10,7 @@ public class PlayScreen extends BaseScreen {
         // Mode 1 skips this sprite sheet. The same check in onHide keeps activate and deactivate
         // paired.
         if (AirHockeyMIDlet.mode != 1) {
-            GameEngine.instance.spriteSheets[0].get(2).activate();
+            GameEngine.instance.spriteSheets[0].getTask(2).activate();
         }
         return 0;
     }
@@ -67,7 +67,7 @@ public class PlayScreen extends BaseScreen {
         // Resets the clip so the background draws across the whole screen.
         ClipUtil.resetClip(g);
         if (AirHockeyMIDlet.mode != 1) {
-            GameEngine.instance.buttonSet.get(2).draw(g, 0, 0, 0);
+            GameEngine.instance.buttonSet.getButton(2).draw(g, 0, 0, 0);
         }
         return 0;
     }
@@ -76,7 +76,7 @@ public class PlayScreen extends BaseScreen {
     public int onHide() {
         super.onHide();
         if (AirHockeyMIDlet.mode != 1) {
-            GameEngine.instance.spriteSheets[0].get(2).deactivate();
+            GameEngine.instance.spriteSheets[0].getTask(2).deactivate();
         }
         return 0;
     }

@@ -196,6 +196,14 @@ public class ScreenManager {
         ((BaseScreen) screens.elementAt(currentIndex)).dirty = true;
     }
 
+    // Drops a switch not yet made and the keys the current screen holds.
+    public void cancel() {
+        switchPending = false;
+        if (currentIndex != -1) {
+            ((BaseScreen) screens.elementAt(currentIndex)).reset();
+        }
+    }
+
     public void resetCurrent() {
         ((BaseScreen) screens.elementAt(currentIndex)).reset();
     }

@@ -13,9 +13,9 @@ public class Slot {
     public boolean flagA; // произвольный флаг 1
     public boolean flagB; // произвольный флаг 2
     public int count;
-    public int x;
-    public int y;
-    public int z;
+    public int altAction;
+    public int extraAction;
+    public int slotCount;
 
     // ------------------------------------------------
     // Конструктор по умолчанию – оба узла null
@@ -34,17 +34,17 @@ public class Slot {
                 boolean flagPrimary,
                 boolean flagSecondary,
                 int elementCount,
-                int posX,
-                int posY,
-                int posZ) {
+                int alt,
+                int extra,
+                int slots) {
         index = idx;
         first = memberA;
         second = memberB;
         flagA = flagPrimary;
         flagB = flagSecondary;
         count = elementCount;
-        x = posX;
-        y = posY;
-        z = posZ;
+        altAction = alt;
+        extraAction = extra;
+        slotCount = slots;
     }
 }

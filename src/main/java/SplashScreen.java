@@ -36,10 +36,10 @@ public class SplashScreen extends BaseScreen {
     
     @Override
     public int onPaint(final Graphics g) {
-        final String[] lines = GameEngine.instance.stringTable.get('\u0132');
+        final String[] lines = GameEngine.instance.stringTable.getStrings('\u0132');
         // The shift binds looser than the minus, so this is (208 - width) / 2. A width of 100
         // starts at x = 54.
-        GameEngine.instance.textRenderer.draw(g, 0, lines[0], 208 - GameEngine.instance.textRenderer.stringWidth(0, lines[0]) >> 1, 208 - GameEngine.instance.textRenderer.lineHeight(0) >> 1, 1);
+        GameEngine.instance.textRenderer.drawString(g, 0, lines[0], 208 - GameEngine.instance.textRenderer.stringWidth(0, lines[0]) >> 1, 208 - GameEngine.instance.textRenderer.lineHeight(0) >> 1, 1);
         return 0;
     }
     

@@ -90,7 +90,7 @@ public class T9TextEntry
     int w = (letter_width * (maxLength) + letter_width * 3);
     if (upperCase == false)
       w += letter_width * 2;
-    int h = letter_width * 2 + GameEngine.instance.textRenderer.fontHeight(5);
+    int h = letter_width * 2 + GameEngine.instance.textRenderer.lineHeight(5);
     box.left = (screen_width - w) / 2 + x;
     box.top = (screen_height - h) / 2 + y;
 
@@ -120,7 +120,7 @@ public class T9TextEntry
     {
       displayText = text;
     }
-    int h = GameEngine.instance.textRenderer.fontHeight(5);
+    int h = GameEngine.instance.textRenderer.lineHeight(5);
     ClipUtil.setClip(g, 0, 0, 207, 207);
     ClipUtil.fillRect(g, box, 0x00000000);
     ClipUtil.drawRect(g, box, 0x00FFFFFF);
@@ -394,9 +394,9 @@ public class T9TextEntry
         char_to_swap = 248;
         break;
       }
-      int a_k = Data.cursor.labelIndex;
-      GameEngine.instance.musicPlayer.getLabels()[a_k].
-        setGlyph(GameEngine.instance.stringTable.glyphs((char) char_to_swap)[0]);
+      int a_k = MenuData.stages[9].first.slot;
+      GameEngine.instance.musicPlayer.getSlots()[a_k].
+        setLabel(GameEngine.instance.stringTable.getStrings((char) char_to_swap)[0]);
     }
   }
 

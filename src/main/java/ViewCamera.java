@@ -34,23 +34,23 @@ public class ViewCamera {
     static {
         // первая точка
         matrixTable[0][0] = -393216;
-        matrixTable[0][1] = FixedMath.toFixed(128);
+        matrixTable[0][1] = MathUtil.toFixed(128);
         matrixTable[0][2] = 1310720;
 
         // вторая точка
         matrixTable[1][0] = 393216;
-        matrixTable[1][1] = FixedMath.toFixed(128);
+        matrixTable[1][1] = MathUtil.toFixed(128);
         matrixTable[1][2] = 1310720;
 
         // третья точка
         matrixTable[2][0] = 393216;
-        matrixTable[2][1] = FixedMath.toFixed(128);
-        matrixTable[2][2] = FixedMath.toFixed(0);
+        matrixTable[2][1] = MathUtil.toFixed(128);
+        matrixTable[2][2] = MathUtil.toFixed(0);
 
         // четвёртая точка
         matrixTable[3][0] = -393216;
-        matrixTable[3][1] = FixedMath.toFixed(128);
-        matrixTable[3][2] = FixedMath.toFixed(0);
+        matrixTable[3][1] = MathUtil.toFixed(128);
+        matrixTable[3][2] = MathUtil.toFixed(0);
     }
 
     // ------------------------------------------------

@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen 3, the match. The menu sets gameMode before switching here. Coming back from the pause
+ * menu (wasTouched) keeps the match as it stood.
+ */
+public class DigitsMedium extends BaseScreen {
+    public static int gameMode;
+
+    public int onShow() {
+        super.onShow();
+        if (!GameEngine.instance.wasTouched) {
+            startMatch(false);
+        }
+        GameEngine.instance.wasTouched = false;
+        return 0;
+    }
+
+    // A new match field of gameMode, with the lessons on or off.
+    public static void startMatch(boolean lessons) {
+        GameEngine engine = GameEngine.instance;
+        engine.dialogState = new GameField();
+        engine.dialogState.menuController.setEnabled(lessons);
+        engine.spriteSheets[gameMode == 2 ? 2 : 1].runAndWait();
+        engine.timerTask.setLevel(engine.recordStore.difficulty);
+        engine.dialogState.setupMode(0, gameMode);
+    }
+
+    public int onTick(int dt) {
+        super.onTick(dt);
+        GameEngine.instance.dialogState.update(dt, 0, heldKeys() | pressedKeys());
+        return 0;
+    }
+
+    public int paintBackground(Graphics g) {
+        GameEngine.instance.dialogState.paint(g);
+        return 0;
+    }
+
+    public int paintLabel(Graphics g) {
+        GameEngine.instance.dialogState.paintTable(g);
+        return 0;
+    }
+}

@@ -1,0 +1,5 @@
+/**
+ * Created by GameEngine and not used further by the game.
+ */
+public class ResultTable {
+}
