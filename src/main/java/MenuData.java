@@ -151,7 +151,7 @@ public class MenuData
         customizeNode = n[0];
         stages[13] = stage(n, false, false, -2, 0, 0, 5);
         // 14 profiles reset (after 17 confirms); back skips 17
-        n = ring(new int[] {2, N, 0, 0, 1, -3, 2, N, 1, 0, 2, 0, 1, 56, -1, 0, 0, 0, 1, 10, -3, 0, 0, -3, 1, 9, -2, 0, 0, -3});
+        n = ring(new int[] {1, 56, 0, 0, 0, -3, 1, 10, -3, 0, 0, -3, 1, 9, -2, 0, 0, -3});
         resetNode = n[0];
         stages[14] = stage(n, true, false, -2, 0, 0, 3);
         // two-line pages
