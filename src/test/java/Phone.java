@@ -1,28 +1,30 @@
 import org.microemu.app.Headless;
 
 /**
- * Starts the MIDlet once in MicroEmulator's headless host inside the test JVM and drives it through
- * the game's own canvas.
+ * Starts the MIDlet in MicroEmulator's headless host inside the test JVM (one per test class) and
+ * drives it through the game's own canvas.
  */
 public class Phone {
     public static final int FIRE = -5;
     public static final int LEFT_SOFT = -6;
     public static final int RIGHT_SOFT = -7;
+    public static final int UP = -1;
+    public static final int DOWN = -2;
+    public static final int LEFT = -3;
+    public static final int RIGHT = -4;
 
     public interface Condition {
         boolean holds();
     }
 
+    // Starts the MIDlet and waits for the main menu.
     public static synchronized void start() {
         if (AirHockeyMIDlet.instance == null) {
             Headless.main(new String[]{"--propertiesjad", "AirHockey.jad", "--rms", "memory",
                     "--resizableDevice", "208", "208", "--appclassloader", "system", "AirHockeyMIDlet"});
         }
-        waitFor(new Condition() {
-            public boolean holds() {
-                return GameEngine.instance != null && GameEngine.instance.stringTable != null;
-            }
-        });
+        waitForScreen(GameEngine.instance.hudScreenId);
+        waitForStage(0);
     }
 
     public static void waitFor(Condition condition) {
@@ -38,17 +40,33 @@ public class Phone {
     public static void waitForScreen(final int screen) {
         waitFor(new Condition() {
             public boolean holds() {
-                return ScreenManager.currentIndex == screen;
+                return GameEngine.instance != null && ScreenManager.currentIndex == screen;
             }
         });
     }
 
-    // A press and its release, with a frame in between.
+    public static void waitForStage(final int stage) {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return ScreenManager.currentIndex == GameEngine.instance.hudScreenId
+                        && GameEngine.instance.musicPlayer.getStageIndex() == stage;
+            }
+        });
+    }
+
+    // A press and its release, with frames in between.
     public static void press(int keyCode) {
         AirHockeyMIDlet.gameRules.keyPressed(keyCode);
         sleep(150);
         AirHockeyMIDlet.gameRules.keyReleased(keyCode);
         sleep(150);
+    }
+
+    // Presses the keys in turn: a positive number is a digit key, a negative one a key code above.
+    public static void keys(int... codes) {
+        for (int i = 0; i < codes.length; i++) {
+            press(codes[i] >= 0 ? '0' + codes[i] : codes[i]);
+        }
     }
 
     public static void sleep(long ms) {
