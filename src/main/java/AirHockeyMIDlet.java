@@ -181,7 +181,8 @@ public class AirHockeyMIDlet
     }
 
     public void startApp() throws MIDletStateChangeException {
-        // пусто
+        // Back from pauseApp: the frames run again and a match opens its pause menu.
+        engine.onGameOver();
     }
 
     // ------------------------------------------------

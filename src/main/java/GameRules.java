@@ -116,11 +116,13 @@ public class GameRules extends Canvas {
         GameEngine.instance.isKeyReleased(keyBits(keyCode));
     }
 
-    // Shown again after being hidden: the engine runs again, and a match opens its pause menu.
+    // Shown again after being hidden: the coins are read back (an upload may have spent them), the
+    // engine runs again, and a match opens its pause menu.
     protected void showNotify() {
         canvasReady = true;
         if (hidden) {
             hidden = false;
+            GameField.totalScore = AirHockeyMIDlet.instance.getPlayScore();
             GameEngine.instance.onGameOver();
         }
     }

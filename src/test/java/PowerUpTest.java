@@ -1,0 +1,46 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class PowerUpTest {
+
+    static GameField field() {
+        return GameEngine.instance.dialogState;
+    }
+
+    @Test
+    public void closeFromThePauseMenuShutsTheBlueGoalAndIsUsedUp() {
+        Phone.start();
+        GameRules.closeCount = 1;
+        Phone.keys(Phone.FIRE, Phone.FIRE);
+        Phone.waitForStage(28);
+        Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        Phone.waitFor(() -> field() != null && field().hud.isActive());
+        while (field().hud.isActive()) {
+            Phone.press(Phone.FIRE);
+        }
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.waitForStage(6);
+        Phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // 道具
+        Phone.waitForStage(39);
+        Phone.keys(Phone.DOWN, Phone.FIRE);                           // close
+        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Puck puck = field().pucks[0];
+        Phone.waitFor(() -> puck.effect == 1);
+        assertEquals(0, GameRules.closeCount);
+
+        // the puck heads into the blue goal and comes back off the shut end
+        puck.velY = 0;
+        puck.posY = 0;
+        puck.velX = -8 << 12;
+        puck.posX = 20 << 12;
+        Phone.waitFor(() -> puck.velX > 0);
+        Phone.sleep(300);
+        assertEquals(0, field().pucks[1].score);
+        assertTrue(puck.posX > 0);
+
+        GameRules.closeCount = 5;
+        AirHockeyMIDlet.gameRules.init();      // as the next start reads it
+        assertEquals(0, GameRules.closeCount);
+    }
+}

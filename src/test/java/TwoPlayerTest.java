@@ -1,0 +1,52 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class TwoPlayerTest {
+
+    static GameField field() {
+        return GameEngine.instance.dialogState;
+    }
+
+    // Both sides press their key (4, then 6) until the banner has gone.
+    static void ready() {
+        Phone.waitFor(() -> field() != null && field().hud.isActive());
+        while (field().hud.isActive()) {
+            Phone.keys(4, 6);
+        }
+    }
+
+    @Test
+    public void eachSideMovesItsOwnStrikerAndAGoalCountsForTheOtherSide() {
+        Phone.start();
+        Phone.keys(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // 开始游戏, 双人对战
+        Phone.waitForStage(34);
+        Phone.keys(Phone.DOWN, Phone.FIRE);                            // 开始
+        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        ready();
+
+        Puck blue = field().pucks[2];
+        Puck red = field().pucks[1];
+        int blueY = blue.posY;
+        int redY = red.posY;
+        Phone.keys(1);          // the left player's up
+        assertTrue(blue.posY < blueY);
+        assertEquals(redY, red.posY);
+        blueY = blue.posY;
+        Phone.keys(9);          // the right player's down
+        assertTrue(red.posY > redY);
+        assertEquals(blueY, blue.posY);
+
+        // the puck into the left (blue) goal: a point for the right player
+        Phone.waitFor(() -> {
+            Puck p = field().pucks[0];
+            if (red.score == 0) {
+                p.velX = -8192;
+                p.posY = 0;
+                p.posX = -p.radius - 4096;
+            }
+            return red.score == 1;
+        });
+        assertEquals(0, blue.score);
+    }
+}
