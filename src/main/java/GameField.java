@@ -396,7 +396,7 @@ public class GameField {
         ClipUtil.setClip(0, 207, 0, 207);
 
         if (this.mode == 1 || this.mode == 0) {
-            // The help overlay appears only in mode 0, even when helpEnabled is set.
+            // The help overlay appears only in mode 0, even when effectsEnabled is set.
             boolean helpActive = GameEngine.instance.recordStore.effectsEnabled
                                  && this.mode == 0;
 
@@ -645,7 +645,7 @@ public class GameField {
                                 } else if (GameEngine.instance.recordStore.difficulty == 2) {
                                     bonus = 50;
                                 }
-                                // A win without conceding uses a margin of 14. With pointsPerWin 2
+                                // A win without conceding uses a margin of 14. With scoreMultiplier 2
                                 // at difficulty 2: 2 * (14 + 50) + 50 = 178.
                                 lastScoreGain = GameRules.scoreMultiplier * (14 + bonus) + bonus;
                                 totalScore += lastScoreGain;
@@ -657,13 +657,13 @@ public class GameField {
                                     bonus = 50;
                                 }
                                 // The margin is the score difference. A 7-3 win at difficulty 1
-                                // with pointsPerWin 2 gives 2 * (4 + 10) + 10 = 38.
+                                // with scoreMultiplier 2 gives 2 * (4 + 10) + 10 = 38.
                                 lastScoreGain = GameRules.scoreMultiplier * (this.pucks[2].score - this.pucks[1].score + bonus) + bonus;
                                 totalScore += lastScoreGain;
                             }
 
                             // The total is clamped to 0..5000 before it is submitted, so a
-                            // negative pointsPerWin cannot push it below zero.
+                            // negative scoreMultiplier cannot push it below zero.
                             if (totalScore < 0) {
                                 totalScore = 0;
                             }
@@ -1072,7 +1072,7 @@ public class GameField {
         if (GameEngine.instance.recordStore.soundEnabled) {
         }
 
-        // The goal effect plays in every mode, whatever soundOn is.
+        // The goal effect plays in every mode, whatever soundEnabled is.
         GameEngine.instance.effectPlayer.setEffect(10, false);
     }
 

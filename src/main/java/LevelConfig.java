@@ -64,7 +64,7 @@ public class LevelConfig
 
   /**
    * A drawn choice repeats weights[choice] more times, so level 1 choice 1 comes back 33 times in
-   * a row. Index 0 is never read while nextRandom(4) stays within 0..3.
+   * a row. Index 0 is never read while nextBounded(4) stays within 0..3.
    */
   public int nextStep()
   {
