@@ -4,29 +4,17 @@ import org.junit.Test;
 
 public class MatchTest {
 
-    static GameField field() {
-        return GameEngine.instance.dialogState;
-    }
-
-    // Fire until the banner has gone and the pieces play.
-    static void play() {
-        Phone.waitFor(() -> field() != null && field().hud.isActive());
-        while (field().hud.isActive()) {
-            Phone.press(Phone.FIRE);
-        }
-    }
-
     // Puts the puck past the red goal line until the goal is counted and its banner shows.
     static void blueGoal() {
-        final int before = field().pucks[2].score;
+        final int before = Phone.field().pucks[2].score;
         Phone.waitFor(() -> {
-            Puck p = field().pucks[0];
-            if (field().pucks[2].score == before) {
+            Puck p = Phone.field().pucks[0];
+            if (Phone.field().pucks[2].score == before) {
                 p.velX = 8192;
                 p.posY = 0;
                 p.posX = Puck.LENGTH + p.radius + 4096;
             }
-            return field().pucks[2].score == before + 1 && field().hud.isActive();
+            return Phone.field().pucks[2].score == before + 1 && Phone.field().hud.isActive();
         });
     }
 
@@ -40,10 +28,10 @@ public class MatchTest {
         Phone.waitForStage(28);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);    // 开始比赛
         Phone.waitForScreen(GameEngine.instance.pauseScreenId);
-        play();
+        Phone.play();
 
-        Puck blue = field().pucks[2];
-        Puck red = field().pucks[1];
+        Puck blue = Phone.field().pucks[2];
+        Puck red = Phone.field().pucks[1];
         int x = blue.posX;
         int redX = red.posX;
         int redY = red.posY;
@@ -55,8 +43,8 @@ public class MatchTest {
         blueGoal();
         assertEquals(1, blue.score);
         assertEquals(redScore, red.score);
-        assertEquals(200 << 12, field().pucks[0].posX);     // served again
-        play();
+        assertEquals(200 << 12, Phone.field().pucks[0].posX);     // served again
+        Phone.play();
 
         blue.score = 6;
         red.score = 3;

@@ -19,16 +19,9 @@ public class MenuTest {
         return f.get(GameEngine.instance.musicPlayer);
     }
 
-    // Moves the cursor of the main menu to the row with the arrows and chooses it.
-    static void choose(int row) throws Exception {
-        for (int r; (r = ((Node) menuField("cursor")).row) != row; )
-            Phone.press(r < row ? Phone.DOWN : Phone.UP);
-        Phone.press(Phone.FIRE);
-    }
-
     @Test
     public void helpTopicScrollsAndBackReturnsToTheStagesBefore() throws Exception {
-        choose(5);
+        Phone.choose(5);
         Phone.waitForStage(5);
         Phone.keys(Phone.DOWN, Phone.FIRE);
         Phone.waitForStage(4);
@@ -50,7 +43,7 @@ public class MenuTest {
 
     @Test
     public void aboutShowsTheJadVersion() throws Exception {
-        choose(6);
+        Phone.choose(6);
         Phone.waitForStage(38);
         assertTrue(GameEngine.instance.musicPlayer.text.contains("1.0.0"));
         Phone.press(Phone.RIGHT_SOFT);

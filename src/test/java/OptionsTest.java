@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -11,20 +9,11 @@ public class OptionsTest {
     static void toTheBet() throws Exception {
         Phone.start();
         GameEngine.instance.recordStore.difficulty = 0;
-        choose(0);                        // play
+        Phone.choose(0);                        // play
         Phone.waitForStage(1);
         Phone.press(Phone.FIRE);          // against the phone
         Phone.waitForStage(28);
         Phone.press(Phone.DOWN);
-    }
-
-    // Moves the cursor to the row with the arrows and chooses it.
-    static void choose(int row) throws Exception {
-        Field f = ItemMenu.class.getDeclaredField("cursor");
-        f.setAccessible(true);
-        for (int r; (r = ((Node) f.get(GameEngine.instance.musicPlayer)).row) != row; )
-            Phone.press(r < row ? Phone.DOWN : Phone.UP);
-        Phone.press(Phone.FIRE);
     }
 
     @After
@@ -40,7 +29,7 @@ public class OptionsTest {
         toTheBet();
         Phone.press(Phone.RIGHT);         // no bet -> 10 coins
         backToTheMainMenu();
-        choose(2);                        // options
+        Phone.choose(2);                        // options
         Phone.waitForStage(3);
         boolean sound = GameEngine.instance.recordStore.soundEnabled;
         Phone.press(Phone.FIRE);

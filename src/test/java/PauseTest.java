@@ -6,22 +6,11 @@ import org.microemu.MIDletBridge;
 
 public class PauseTest {
 
-    static GameField field() {
-        return GameEngine.instance.dialogState;
-    }
-
-    static void play() {
-        Phone.waitFor(() -> field() != null && field().hud.isActive());
-        while (field().hud.isActive()) {
-            Phone.press(Phone.FIRE);
-        }
-    }
-
     // The puck moves (frames run and the pieces are not held).
     static boolean running() {
-        int x = field().pucks[0].posX;
+        int x = Phone.field().pucks[0].posX;
         Phone.sleep(300);
-        return field().pucks[0].posX != x;
+        return Phone.field().pucks[0].posX != x;
     }
 
     @Test
@@ -31,8 +20,8 @@ public class PauseTest {
         Phone.waitForStage(28);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
         Phone.waitForScreen(GameEngine.instance.pauseScreenId);
-        play();
-        GameField match = field();
+        Phone.play();
+        GameField match = Phone.field();
         match.pucks[2].score = 3;
 
         Phone.press(Phone.LEFT_SOFT);
@@ -40,7 +29,7 @@ public class PauseTest {
         assertFalse(running());
         Phone.press(Phone.FIRE);                       // 继续
         Phone.waitForScreen(GameEngine.instance.pauseScreenId);
-        assertSame(match, field());
+        assertSame(match, Phone.field());
         assertEquals(3, match.pucks[2].score);
         assertTrue(running());
 
@@ -54,7 +43,7 @@ public class PauseTest {
             throw new RuntimeException(e);
         }
         Phone.waitForStage(6);
-        assertSame(match, field());
+        assertSame(match, Phone.field());
 
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // 退出比赛
         Phone.waitForStage(0);

@@ -1,3 +1,5 @@
+import java.lang.reflect.Field;
+
 import org.microemu.app.Headless;
 
 /**
@@ -66,6 +68,28 @@ public class Phone {
     public static void keys(int... codes) {
         for (int i = 0; i < codes.length; i++) {
             press(codes[i] >= 0 ? '0' + codes[i] : codes[i]);
+        }
+    }
+
+    // Moves the menu's cursor to the row with the arrows and chooses it.
+    public static void choose(int row) throws Exception {
+        Field f = ItemMenu.class.getDeclaredField("cursor");
+        f.setAccessible(true);
+        for (int r; (r = ((Node) f.get(GameEngine.instance.musicPlayer)).row) != row; ) {
+            press(r < row ? DOWN : UP);
+        }
+        press(FIRE);
+    }
+
+    public static GameField field() {
+        return GameEngine.instance.dialogState;
+    }
+
+    // Fire until the match's opening banner has gone and the pieces play.
+    public static void play() {
+        waitFor(() -> field() != null && field().hud.isActive());
+        while (field().hud.isActive()) {
+            press(FIRE);
         }
     }
 

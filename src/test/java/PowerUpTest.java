@@ -4,10 +4,6 @@ import org.junit.Test;
 
 public class PowerUpTest {
 
-    static GameField field() {
-        return GameEngine.instance.dialogState;
-    }
-
     @Test
     public void closeFromThePauseMenuShutsTheBlueGoalAndIsUsedUp() {
         Phone.start();
@@ -15,8 +11,8 @@ public class PowerUpTest {
         Phone.keys(Phone.FIRE, Phone.FIRE);
         Phone.waitForStage(28);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.waitFor(() -> field() != null && field().hud.isActive());
-        while (field().hud.isActive()) {
+        Phone.waitFor(() -> Phone.field() != null && Phone.field().hud.isActive());
+        while (Phone.field().hud.isActive()) {
             Phone.press(Phone.FIRE);
         }
         Phone.press(Phone.LEFT_SOFT);
@@ -25,7 +21,7 @@ public class PowerUpTest {
         Phone.waitForStage(39);
         Phone.keys(Phone.DOWN, Phone.FIRE);                           // close
         Phone.waitForScreen(GameEngine.instance.pauseScreenId);
-        Puck puck = field().pucks[0];
+        Puck puck = Phone.field().pucks[0];
         Phone.waitFor(() -> puck.effect == 1);
         assertEquals(0, GameRules.closeCount);
 
@@ -36,7 +32,7 @@ public class PowerUpTest {
         puck.posX = 20 << 12;
         Phone.waitFor(() -> puck.velX > 0);
         Phone.sleep(300);
-        assertEquals(0, field().pucks[1].score);
+        assertEquals(0, Phone.field().pucks[1].score);
         assertTrue(puck.posX > 0);
 
         GameRules.closeCount = 5;

@@ -1,24 +1,13 @@
 import static org.junit.Assert.assertEquals;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Test;
 
 public class ShopTest {
 
-    // Moves the cursor to the row with the arrows and chooses it.
-    static void choose(int row) throws Exception {
-        Field f = ItemMenu.class.getDeclaredField("cursor");
-        f.setAccessible(true);
-        for (int r; (r = ((Node) f.get(GameEngine.instance.musicPlayer)).row) != row; )
-            Phone.press(r < row ? Phone.DOWN : Phone.UP);
-        Phone.press(Phone.FIRE);
-    }
-
     static void shop() throws Exception {
         Phone.start();
-        choose(1);
+        Phone.choose(1);
         Phone.waitForStage(2);
     }
 
@@ -35,7 +24,7 @@ public class ShopTest {
         shop();
         GameField.totalScore = 500;
         int count = GameRules.boosterCount;
-        choose(2);                        // booster, 400 coins
+        Phone.choose(2);                        // booster, 400 coins
         assertEquals(count + 1, GameRules.boosterCount);
         assertEquals(100, GameField.totalScore);
         assertEquals(100, ScoreSubmitter.loadPlayScore());
@@ -49,8 +38,8 @@ public class ShopTest {
         shop();
         GameField.totalScore = 100;
         int multiplier = GameRules.scoreMultiplier;
-        choose(1);                        // points multiplier
-        choose(0);                        // coins: the recharge page
+        Phone.choose(1);                        // points multiplier
+        Phone.choose(0);                        // coins: the recharge page
         Phone.waitForStage(37);
         Phone.press(Phone.FIRE);
         assertEquals(multiplier, GameRules.scoreMultiplier);

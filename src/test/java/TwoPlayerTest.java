@@ -4,14 +4,10 @@ import org.junit.Test;
 
 public class TwoPlayerTest {
 
-    static GameField field() {
-        return GameEngine.instance.dialogState;
-    }
-
     // Both sides press their key (4, then 6) until the banner has gone.
     static void ready() {
-        Phone.waitFor(() -> field() != null && field().hud.isActive());
-        while (field().hud.isActive()) {
+        Phone.waitFor(() -> Phone.field() != null && Phone.field().hud.isActive());
+        while (Phone.field().hud.isActive()) {
             Phone.keys(4, 6);
         }
     }
@@ -25,8 +21,8 @@ public class TwoPlayerTest {
         Phone.waitForScreen(GameEngine.instance.pauseScreenId);
         ready();
 
-        Puck blue = field().pucks[2];
-        Puck red = field().pucks[1];
+        Puck blue = Phone.field().pucks[2];
+        Puck red = Phone.field().pucks[1];
         int blueY = blue.posY;
         int redY = red.posY;
         Phone.keys(1);          // the left player's up
@@ -39,7 +35,7 @@ public class TwoPlayerTest {
 
         // the puck into the left (blue) goal: a point for the right player
         Phone.waitFor(() -> {
-            Puck p = field().pucks[0];
+            Puck p = Phone.field().pucks[0];
             if (red.score == 0) {
                 p.velX = -8192;
                 p.posY = 0;
