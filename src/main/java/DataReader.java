@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 /**
  * Items kept as UTF-8 text, one a line. The first character of a line is its tag and the rest its
- * value: n number, b enabled (1 or 0), i ints (comma separated), s text, t texts (separated by |).
+ * value: b enabled (1 or 0), i ints (comma separated), s text, t texts (separated by |).
  */
 public class DataReader {
     private StringBuffer data = new StringBuffer();
@@ -39,9 +39,6 @@ public class DataReader {
         item.tag = (byte) line.charAt(0);
         String value = line.substring(1);
         switch (line.charAt(0)) {
-            case 'n':
-                item.number = Integer.parseInt(value);
-                break;
             case 'b':
                 item.enabled = value.equals("1");
                 break;
@@ -62,10 +59,6 @@ public class DataReader {
         return item;
     }
 
-    public void writeNumber(int number) {
-        data.append('n').append(number).append('\n');
-    }
-
     public void writeEnabled(boolean enabled) {
         data.append('b').append(enabled ? '1' : '0').append('\n');
     }
@@ -80,14 +73,6 @@ public class DataReader {
 
     public void writeText(String text) {
         data.append('s').append(text).append('\n');
-    }
-
-    public void writeTexts(String[] texts) {
-        data.append('t');
-        for (int i = 0; i < texts.length; i++) {
-            data.append(i == 0 ? "" : "|").append(texts[i]);
-        }
-        data.append('\n');
     }
 
     public byte[] toBytes() {

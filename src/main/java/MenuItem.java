@@ -38,10 +38,6 @@ public class MenuItem {
         release();
     }
 
-    public boolean isLoaded() {
-        return image != null;
-    }
-
     public int frameWidth(int frame) {
         return source.frameWidth;
     }
