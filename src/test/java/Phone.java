@@ -54,6 +54,7 @@ public class Phone {
                         && GameEngine.instance.musicPlayer.getStageIndex() == stage;
             }
         });
+        sleep(120); // loadStage sets the index first: let its frame finish
     }
 
     // A press and its release, with frames in between.
@@ -73,12 +74,22 @@ public class Phone {
 
     // Moves the menu's cursor to the row with the arrows and chooses it.
     public static void choose(int row) throws Exception {
-        Field f = ItemMenu.class.getDeclaredField("cursor");
+        final Field f = ItemMenu.class.getDeclaredField("cursor");
         f.setAccessible(true);
-        for (int r; (r = ((Node) f.get(GameEngine.instance.musicPlayer)).row) != row; ) {
+        // loadStage sets the stage's index before its cursor.
+        waitFor(() -> cursor(f) != null);
+        for (int r; (r = cursor(f).row) != row; ) {
             press(r < row ? DOWN : UP);
         }
         press(FIRE);
+    }
+
+    private static Node cursor(Field f) {
+        try {
+            return (Node) f.get(GameEngine.instance.musicPlayer);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static GameField field() {
