@@ -781,11 +781,6 @@ public class GameField {
                 }
             }
 
-            for (int i = 0; i < 3; i++) {
-                this.pucks[i].move();
-                this.pucks[i].checkBounds(3);
-            }
-
             // Unlike modes 0 and 1, mode 2 scores goals without checking for a lesson.
             if (this.pucks[0].posX < -this.pucks[0].radius) {
                 if (this.table.isSwapped()) {

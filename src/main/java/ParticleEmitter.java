@@ -358,7 +358,7 @@ public class ParticleEmitter {
                 s.phase = 0;
                 s.alpha = (GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask);
                 final int r = GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE);
-                s.width += ((r & this.spread) - (r << 12 & this.spread));
+                s.width += ((r & this.spread) - (r >> 12 & this.spread));
                 s.height -= (MathUtil.randomBelow(208) >> 3);
                 s.y = 0;
                 break;

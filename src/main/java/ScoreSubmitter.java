@@ -72,9 +72,8 @@ public class ScoreSubmitter
     // Работа с настройками
     // ------------------------------------------------
     public static void setAppId(String id) {
-        scoreKey = null;
-        // This writes scoreKey; appId is not changed.
-        scoreKey = id;
+        appId = null;
+        appId = id;
     }
 
     public static void addScore(int points) {

@@ -241,6 +241,7 @@ public class ScreenManager2 implements CommandListener
 
     infoForm.append(Texts.strings[27]);
     infoForm.addCommand(backCommand);
+    infoForm.setCommandListener(this);
 
     resultForm.addCommand(backCommand);
     resultForm.addCommand(retryCommand);

@@ -33,6 +33,20 @@ public class TwoPlayerTest {
         assertTrue(red.posY > redY);
         assertEquals(blueY, blue.posY);
 
+        // the puck moves one step a frame: frames start at least 60 ms apart
+        Puck puck = Phone.field().pucks[0];
+        puck.posY = 60 << 12;
+        puck.velY = 0;
+        puck.posX = 100 << 12;
+        puck.velX = puck.speed;
+        Phone.sleep(100);
+        int x = puck.posX;
+        long start = System.currentTimeMillis();
+        Phone.sleep(600);
+        int moved = puck.posX - x;
+        long frames = (System.currentTimeMillis() - start) / 60 + 1;
+        assertTrue(moved > 0 && moved <= frames * puck.speed);
+
         // the puck into the left (blue) goal: a point for the right player
         Phone.waitFor(() -> {
             Puck p = Phone.field().pucks[0];

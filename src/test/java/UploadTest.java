@@ -45,6 +45,7 @@ public class UploadTest {
         assertEquals("sms://10658000:0\t0000UPSamg", sent.get(before));
         assertEquals("0", Storage.load("PlayScore"));
         assertEquals("0", Storage.load("UpScore"));
+        assertEquals("544,0000,1,UPSg", ScoreSubmitter.message);   // the app id, then the score
         AirHockeyMIDlet.instance.screenManager.commandAction(ScreenManager2.backCommand, ScreenManager2.splashForm);
         showing(AirHockeyMIDlet.gameRules);
         Phone.waitFor(() -> GameField.totalScore == 0); // the game's coins too
