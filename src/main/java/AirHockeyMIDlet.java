@@ -36,7 +36,7 @@ public class AirHockeyMIDlet
     // ------------------------------------------------
     public static String code;
     public static String locale;
-    public static String indexOfLanguageFile;
+    public static String forcedLocale;
     public static int languageIndex = 0;
     // 1 runs without the title art.
     public static int mode = 0;
@@ -55,7 +55,7 @@ public class AirHockeyMIDlet
 
         // Must run before the ScreenManager2 line, because it creates gameRules and display, which
         // are passed there.
-        createAndDisplayForm();
+        createCanvasAndEngine();
 
         scoreSubmitter = new ScoreSubmitter(this);
         ScoreSubmitter.setAppId("0000");
@@ -66,7 +66,7 @@ public class AirHockeyMIDlet
         // Восстанавливаем общий счёт из хранилища
         GameField.totalScore = instance.getPlayScore();
 
-        // Needs the engine created in createAndDisplayForm. If engine.init throws, the catch also
+        // Needs the engine created in createCanvasAndEngine. If engine.init throws, the catch also
         // skips starting the worker thread.
         startGameLoop();
     }
@@ -150,7 +150,7 @@ public class AirHockeyMIDlet
     // ------------------------------------------------
     // Инициализация Display и загрузка ресурсов
     // ------------------------------------------------
-    private void createAndDisplayForm() {
+    private void createCanvasAndEngine() {
         // Each name is loaded from /res/<name>.png into MenuItem.imageCache. One failed load ends
         // the loop, so the later names are skipped.
         String[] resourceNames ={"table0", "r_table0", "menu0"};
@@ -182,7 +182,7 @@ public class AirHockeyMIDlet
 
     public void startApp() throws MIDletStateChangeException {
         // Back from pauseApp: the frames run again and a match opens its pause menu.
-        engine.onGameOver();
+        engine.resume();
     }
 
     // ------------------------------------------------
@@ -217,10 +217,10 @@ public class AirHockeyMIDlet
                 // next frames catch up.
                 lastFrameTime = now;
 
-                // Defaults to true so the screen is still repainted when handleInput throws.
+                // Defaults to true so the screen is still repainted when runFrame throws.
                 boolean needRepaint = true;
                 try {
-                    needRepaint = engine.handleInput(
+                    needRepaint = engine.runFrame(
                             66,
                             gameRules,
                             gameRules.canvasReady
@@ -249,9 +249,9 @@ public class AirHockeyMIDlet
         // This may be null. A Force-Locale app property longer than one character overrides it.
         locale = System.getProperty("microedition.locale");
 
-        indexOfLanguageFile = instance.getAppProperty("Force-Locale");
-        if (indexOfLanguageFile != null && indexOfLanguageFile.length() > 1) {
-            locale = indexOfLanguageFile;
+        forcedLocale = instance.getAppProperty("Force-Locale");
+        if (forcedLocale != null && forcedLocale.length() > 1) {
+            locale = forcedLocale;
         }
 
         // Falls back to English so that substring(0, 2) below always has two characters.
@@ -278,7 +278,7 @@ public class AirHockeyMIDlet
 
         try {
             // Exceptions here are ignored so the pause still completes.
-            engine.commitScreen();
+            engine.pause();
         } catch (Exception exception) {
         }
     }

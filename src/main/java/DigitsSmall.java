@@ -78,7 +78,7 @@ public class DigitsSmall {
                 // the lessons are over: back to the main menu
                 state = 0;
                 owner.releaseResources();
-                GameEngine.instance.bonusTimer = 0;
+                GameEngine.instance.nextStage = 0;
                 GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
                 return false;
         }

@@ -10,15 +10,15 @@ public class GameEngine {
     public static volatile GameEngine instance = null;
 
     private Difficulty stateMachine;
-    public RandomSource sceneView;
+    public RandomSource random;
     public ScreenManager gameScreen;
     public TextRenderer textRenderer;
     public TaskRunner[] spriteSheets;
     public StringTable stringTable;
     public CharTable charMap;
     public ButtonSet2 buttonSet;
-    public PuckLayout soundBank;
-    public ButtonSet menuPanel;
+    public PuckLayout puckLayout;
+    public ButtonSet twoPlayerButtons;
     public ResultTable resultTable;
     public EffectPlayer effectPlayer;
 
@@ -46,30 +46,30 @@ public class GameEngine {
 
     public boolean exitRequested = false;
 
-    public IntroScreen settings;
+    public IntroScreen introScreen;
 
     private PlayScreen playScreen;
     private HudScreen hud;
-    private DigitsMedium pauseMenu;
-    private SplashScreen helpScreen;
+    private DigitsMedium matchScreen;
+    private SplashScreen splashScreen;
     public TutorialScreen tutorialScreen;
 
-    public int homeScreenId;
-    public int scoreScreenId;
+    public int introScreenId;
+    public int playScreenId;
     public int hudScreenId;
-    public int pauseScreenId;
-    public int helpScreenId;
+    public int matchScreenId;
+    public int splashScreenId;
     public int tutorialScreenId;
 
-    public int bonusTimer;
+    public int nextStage;
     public int frameStep;
-    public boolean wasTouched;
-    public GameField dialogState;
-    public ItemMenu musicPlayer;
+    public boolean resumeMatch;
+    public GameField gameField;
+    public ItemMenu itemMenu;
     public RecordStore2 recordStore;
-    public Animator animator;
-    public KeyQueue keyHandler;
-    public LevelConfig timerTask;
+    public Animator profiles;
+    public KeyQueue matchRecords;
+    public LevelConfig levelConfig;
 
     public static final GameEngine getInstance() {
         return instance;
@@ -95,61 +95,61 @@ public class GameEngine {
         charMap = new CharTable();
         gameScreen = new ScreenManager();
         stateMachine = new Difficulty();
-        sceneView = new RandomSource();
+        random = new RandomSource();
         spriteSheets = new TaskRunner[4];
         for (int i = 0; i < 4; i++) {
             spriteSheets[i] = new TaskRunner();
         }
 
-        // dialogState is left null here. The two collections around a 100 ms sleep give the VM a
+        // gameField is left null here. The two collections around a 100 ms sleep give the VM a
         // chance to reclaim memory before the remaining allocations.
-        instance.dialogState = new GameField();
-        instance.dialogState = null;
+        instance.gameField = new GameField();
+        instance.gameField = null;
         System.gc();
         try { Thread.sleep(100); } catch (Exception e) {}
         System.gc();
 
         buttonSet = new ButtonSet2();
-        soundBank = new PuckLayout();
-        menuPanel = new ButtonSet();
+        puckLayout = new PuckLayout();
+        twoPlayerButtons = new ButtonSet();
         resultTable = new ResultTable();
         effectPlayer = new EffectPlayer();
         textRenderer = new TextRenderer();
         textRenderer.init();
         recordStore = new RecordStore2();
-        animator = new Animator();
-        keyHandler = new KeyQueue();
-        timerTask = new LevelConfig();
+        profiles = new Animator();
+        matchRecords = new KeyQueue();
+        levelConfig = new LevelConfig();
         // open() must run before isAvailable(). An unavailable store puts the engine in trial
         // mode.
         recordStore.open();
         trialMode = !recordStore.isAvailable();
-        musicPlayer = new ItemMenu();
-        bonusTimer = 0;
+        itemMenu = new ItemMenu();
+        nextStage = 0;
         frameStep = 1;
-        wasTouched = false;
+        resumeMatch = false;
 
-        settings = new IntroScreen();
+        introScreen = new IntroScreen();
         playScreen = new PlayScreen();
         hud = new HudScreen();
-        pauseMenu = new DigitsMedium();
-        helpScreen = new SplashScreen();
+        matchScreen = new DigitsMedium();
+        splashScreen = new SplashScreen();
         tutorialScreen = new TutorialScreen();
 
         savedScreenId = -1;
         fallbackScreenId = -1;
 
         // Later screen checks compare against these returned ids, never literal numbers.
-        homeScreenId = gameScreen.addScreen(settings);
-        scoreScreenId = gameScreen.addScreen(playScreen);
+        introScreenId = gameScreen.addScreen(introScreen);
+        playScreenId = gameScreen.addScreen(playScreen);
         hudScreenId = gameScreen.addScreen(hud);
-        pauseScreenId = gameScreen.addScreen(pauseMenu);
-        helpScreenId = gameScreen.addScreen(helpScreen);
+        matchScreenId = gameScreen.addScreen(matchScreen);
+        splashScreenId = gameScreen.addScreen(splashScreen);
         tutorialScreenId = gameScreen.addScreen(tutorialScreen);
 
         AirHockeyMIDlet.gameRules.init();
 
-        gameScreen.setCurrent(homeScreenId);
+        gameScreen.setCurrent(introScreenId);
     }
 
     // Loads the menus' sprite sheet; the match loads its own.
@@ -189,25 +189,25 @@ public class GameEngine {
         resetIdleTimer();
     }
 
-    public boolean handleInput(int keyCode, Canvas canvas, boolean justPressed) {
+    public boolean runFrame(int frameTime, Canvas canvas, boolean canvasReady) {
         boolean consumed = false;
 
-        // The string table is built on the first input, and the animator starts at the same time.
+        // The string table is built on the first frame, and the profiles are loaded at the same
+        // time.
         if (stringTable == null) {
             stringTable = new StringTable();
-            animator.start();
+            profiles.start();
         }
 
-        // Level 2 alone passes this test. beginDrag leaves that level and onGameOver returns to
+        // Level 2 alone passes this test. suspend leaves that level and resume returns to
         // it.
-        if (stateMachine.getLevel() != 1 && justPressed &&
+        if (stateMachine.getLevel() != 1 && canvasReady &&
             stateMachine.getLevel() == 2) {
             // While a redraw is queued, keys are dropped until render clears needsRedraw, unless
             // forceRedraw is set.
-            boolean ready = !needsRedraw || forceRedraw;
-            if (ready) {
-                gameScreen.update(keyCode);
-                tickIdle(keyCode);
+            if (!needsRedraw || forceRedraw) {
+                gameScreen.update(frameTime);
+                tickIdle(frameTime);
                 if (gameScreen.isVisible()) {
                     needsRedraw = true;
                 }
@@ -218,21 +218,20 @@ public class GameEngine {
         return consumed;
     }
 
-    public void beginDrag() {
+    public void suspend() {
         stateMachine.setLevel(1);
         switchPending = false;
         repaintNeeded = true;
     }
 
-    public void onGameOver() {
+    public void resume() {
         switchPending = false;
         stateMachine.setLevel(2);
         exitRequested = true;
         repaintNeeded = true;
 
-        ScreenManager screen = gameScreen;
-        if (screen.currentIndex == pauseScreenId) {
-            dialogState.returnToMenu();
+        if (gameScreen.currentIndex == matchScreenId) {
+            gameField.returnToMenu();
         }
     }
 
@@ -240,17 +239,13 @@ public class GameEngine {
      * Uses savedScreenId when a switch is pending and fallbackScreenId otherwise. setCurrent is
      * called only if the screen differs. Level 3 is set only on the fallback path.
      */
-    public void commitScreen() {
+    public void pause() {
         if (switchPending) {
-            int current = gameScreen.getCurrent();
-            boolean needSwitch = current != savedScreenId;
-            if (needSwitch) {
+            if (gameScreen.getCurrent() != savedScreenId) {
                 gameScreen.setCurrent(savedScreenId);
             }
         } else {
-            int current = gameScreen.getCurrent();
-            boolean needSwitch = current != fallbackScreenId;
-            if (needSwitch) {
+            if (gameScreen.getCurrent() != fallbackScreenId) {
                 gameScreen.setCurrent(fallbackScreenId);
             }
         }
@@ -276,8 +271,7 @@ public class GameEngine {
     }
 
     public void render(Graphics g) {
-        boolean shouldPaint = needsRedraw || forceRedraw;
-        if (shouldPaint) {
+        if (needsRedraw || forceRedraw) {
             if (repaintNeeded) {
                 repaintNeeded = false;
                 ClipUtil.resetClip(g);
@@ -287,13 +281,11 @@ public class GameEngine {
         }
     }
 
-    public boolean isKeyHeld(int keyCode) {
-        int mode = 0;
+    public boolean keyPressed(int keyCode) {
         return gameScreen.keyPressed(keyCode);
     }
 
-    public boolean isKeyReleased(int keyCode) {
-        int screenId = 0;
+    public boolean keyReleased(int keyCode) {
         return gameScreen.keyReleased(keyCode);
     }
 

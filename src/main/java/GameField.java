@@ -48,7 +48,7 @@ public class GameField {
     public ParticleEmitter trailD;
 
     // ===== UI / HUD =====
-    public DigitsSmall menuController;
+    public DigitsSmall lessons;
     public InfoPanel hud;
     public ItemMenu inputState;
 
@@ -103,7 +103,7 @@ public class GameField {
         // ===== Create UI sub-objects =====
         this.inputState = new ItemMenu();
         this.hud = new InfoPanel(this);
-        this.menuController = new DigitsSmall(this);
+        this.lessons = new DigitsSmall(this);
 
         // ===== Create physics and table =====
         this.physics = new Physics(this);
@@ -112,7 +112,7 @@ public class GameField {
         // bind() is called after construction so the table is created before it is linked to this
         // field.
         this.table.bind(this);
-        this.menuController.setEnabled(false);
+        this.lessons.setEnabled(false);
 
         // ===== Create paddles =====
         this.paddles = new Paddle[2];
@@ -156,8 +156,8 @@ public class GameField {
 
     // ===================== SETUP FOR A GIVEN GAME MODE =====================
     public boolean setupMode(int state, int mode) {
-        // Every mode other than 0 and 1 loads the second asset set from menuPanel. Modes 0 and 1
-        // load from soundBank. Always returns true.
+        // Every mode other than 0 and 1 loads the second asset set from twoPlayerButtons. Modes 0 and 1
+        // load from puckLayout. Always returns true.
         this.mode = mode;
         this.returnState = state;
 
@@ -171,19 +171,19 @@ public class GameField {
         // The two branches use different getTask indices for the same fields. Keep each pair in
         // step when adding assets.
         if (mode != 0 && mode != 1) {
-            this.bgImage = GameEngine.instance.menuPanel.getButton(6);
-            this.bannerImage = GameEngine.instance.menuPanel.getButton(11);
-            this.goalImage = GameEngine.instance.menuPanel.getButton(7);
-            this.wallImage = GameEngine.instance.menuPanel.getButton(8);
-            this.leftRodImage = GameEngine.instance.menuPanel.getButton(5);
-            this.rightRodImage = GameEngine.instance.menuPanel.getButton(4);
-            this.tableImage = GameEngine.instance.menuPanel.getButton(3);
+            this.bgImage = GameEngine.instance.twoPlayerButtons.getButton(6);
+            this.bannerImage = GameEngine.instance.twoPlayerButtons.getButton(11);
+            this.goalImage = GameEngine.instance.twoPlayerButtons.getButton(7);
+            this.wallImage = GameEngine.instance.twoPlayerButtons.getButton(8);
+            this.leftRodImage = GameEngine.instance.twoPlayerButtons.getButton(5);
+            this.rightRodImage = GameEngine.instance.twoPlayerButtons.getButton(4);
+            this.tableImage = GameEngine.instance.twoPlayerButtons.getButton(3);
             this.cornerImage = null;
-            this.timerLabel = GameEngine.instance.menuPanel.getButton(1);
-            this.hintLabel = GameEngine.instance.menuPanel.getButton(2);
-            this.logoImage = GameEngine.instance.menuPanel.getButton(10);
+            this.timerLabel = GameEngine.instance.twoPlayerButtons.getButton(1);
+            this.hintLabel = GameEngine.instance.twoPlayerButtons.getButton(2);
+            this.logoImage = GameEngine.instance.twoPlayerButtons.getButton(10);
             this.scoreLabel = null;
-            this.soundPlayer = new SoundPlayer(GameEngine.instance.menuPanel.getButton(9));
+            this.soundPlayer = new SoundPlayer(GameEngine.instance.twoPlayerButtons.getButton(9));
 
             this.renderer.attach(this.wallImage, 16);
 
@@ -253,20 +253,20 @@ public class GameField {
             this.hud.setup(8, 0, this.turnCount, this.pauseButton, mode);
             this.soundPlayer.play(0);
         } else {
-            this.bgImage = GameEngine.instance.soundBank.getSprite(7);
-            this.bannerImage = GameEngine.instance.soundBank.getSprite(4);
-            this.goalImage = GameEngine.instance.soundBank.getSprite(8);
-            this.wallImage = GameEngine.instance.soundBank.getSprite(9);
-            this.leftRodImage = GameEngine.instance.soundBank.getSprite(6);
-            this.rightRodImage = GameEngine.instance.soundBank.getSprite(5);
-            this.tableImage = GameEngine.instance.soundBank.getSprite(2);
-            this.cornerImage = GameEngine.instance.soundBank.getSprite(3);
-            this.scoreLabel = GameEngine.instance.soundBank.getSprite(1);
-            this.logoImage = GameEngine.instance.soundBank.getSprite(11);
+            this.bgImage = GameEngine.instance.puckLayout.getSprite(7);
+            this.bannerImage = GameEngine.instance.puckLayout.getSprite(4);
+            this.goalImage = GameEngine.instance.puckLayout.getSprite(8);
+            this.wallImage = GameEngine.instance.puckLayout.getSprite(9);
+            this.leftRodImage = GameEngine.instance.puckLayout.getSprite(6);
+            this.rightRodImage = GameEngine.instance.puckLayout.getSprite(5);
+            this.tableImage = GameEngine.instance.puckLayout.getSprite(2);
+            this.cornerImage = GameEngine.instance.puckLayout.getSprite(3);
+            this.scoreLabel = GameEngine.instance.puckLayout.getSprite(1);
+            this.logoImage = GameEngine.instance.puckLayout.getSprite(11);
 
             this.timerLabel = null;
             this.hintLabel = null;
-            this.soundPlayer = new SoundPlayer(GameEngine.instance.soundBank.getSprite(10));
+            this.soundPlayer = new SoundPlayer(GameEngine.instance.puckLayout.getSprite(10));
 
             this.renderer.attach(this.wallImage, 16);
 
@@ -330,7 +330,7 @@ public class GameField {
             this.resetRound(1);
 
             // While a lesson is running, the opening HUD and its sound are skipped.
-            if (this.menuController.state == 0) {
+            if (this.lessons.state == 0) {
                 this.hud.setup(8, 0, this.turnCount, this.pauseButton, mode);
                 soundPlayer.play(0);
             }
@@ -436,7 +436,7 @@ public class GameField {
 
             if (this.hud.isActive()
                 || helpActive
-                || this.menuController.isShowing()) {
+                || this.lessons.isShowing()) {
                 ClipUtil.setClip(0, 207, 0, 207);
             }
 
@@ -450,11 +450,11 @@ public class GameField {
             }
 
             // play(0) is called on every frame while the lesson is showing, not just once.
-            if (this.menuController.isShowing()) {
+            if (this.lessons.isShowing()) {
                 this.soundPlayer.play(0);
                 this.soundPlayer.draw(graphics, 208, 208);
             }
-            this.menuController.draw(graphics);
+            this.lessons.draw(graphics);
         }
 
         if (this.mode == 2) {
@@ -599,7 +599,7 @@ public class GameField {
 
                 // A goal counts only when no lesson is active. During a lesson the centre puck is
                 // stopped and a lesson page is shown instead.
-                if (this.menuController.state == 0) {
+                if (this.lessons.state == 0) {
                     // When the table is swapped, the side that gets the point is swapped too.
                     if (this.table.isSwapped()) {
                         this.pucks[2].score++;
@@ -610,13 +610,13 @@ public class GameField {
                 } else {
                     this.pucks[0].direction = 0;
                     this.pucks[0].velY = this.pucks[0].velX = 0;
-                    this.menuController.show(10);
+                    this.lessons.show(10);
                 }
             } else if (this.pucks[0].posX > 1310720 + this.pucks[0].radius) {
 
                 // The right goal line is 1310720 + radius, so the puck must be fully past 320 <<
                 // 12.
-                if (this.menuController.state == 0) {
+                if (this.lessons.state == 0) {
                     if (this.table.isSwapped()) {
                         this.pucks[1].score++;
                     } else {
@@ -679,7 +679,7 @@ public class GameField {
                 } else {
                     this.pucks[0].direction = 0;
                     this.pucks[0].velY = this.pucks[0].velX = 0;
-                    this.menuController.show(9);
+                    this.lessons.show(9);
                 }
             }
 
@@ -697,7 +697,7 @@ public class GameField {
                     break;
 
                 case 3:
-                    if (this.mode == 1 && GameEngine.instance.keyHandler.canShowResults()) {
+                    if (this.mode == 1 && GameEngine.instance.matchRecords.canShowResults()) {
                         this.hud.setup(9, 0, this.turnCount, this.pauseButton, mode);
                         soundPlayer.play(4);
                         break;
@@ -713,7 +713,7 @@ public class GameField {
                         tutorialShown = 1;
                     }
 
-                    GameEngine.instance.bonusTimer = 19;
+                    GameEngine.instance.nextStage = 19;
                     GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
 
                     matchOver = 0;
@@ -731,7 +731,7 @@ public class GameField {
             }
 
             // A finished lesson step serves a new point from the who = 1 side.
-            if (this.menuController.update(elapsed, keys)) {
+            if (this.lessons.update(elapsed, keys)) {
                 this.resetRound(1);
             }
         }
@@ -818,15 +818,15 @@ public class GameField {
                     break;
 
                 // Results 4 and 5 both release assets and leave. They differ in the target screen
-                // and bonusTimer value.
+                // and nextStage value.
                 case 4:
                     this.releaseResources();
-                    GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+                    GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
                     return true;
 
                 case 5:
                     this.releaseResources();
-                    GameEngine.instance.bonusTimer = 0;
+                    GameEngine.instance.nextStage = 0;
                     GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
                     return true;
 
@@ -843,7 +843,7 @@ public class GameField {
         }
 
         // Count play time while no HUD or lesson is shown.
-        if (!this.hud.isActive() && this.menuController.state == 0) {
+        if (!this.hud.isActive() && this.lessons.state == 0) {
             // Time counts only while neither the HUD nor a lesson is shown.
             this.idleTicks += elapsed;
         }
@@ -855,22 +855,22 @@ public class GameField {
     public void returnToMenu() {
         // 8 is the fallback. Modes 0 and 1 keep it while a lesson is running, and mode 2 always
         // overrides it with 6.
-        GameEngine.instance.bonusTimer = 8;
+        GameEngine.instance.nextStage = 8;
         switch (this.mode) {
             case 0:
-                if (this.menuController.state == 0) {
-                    GameEngine.instance.bonusTimer = 6;
+                if (this.lessons.state == 0) {
+                    GameEngine.instance.nextStage = 6;
                 }
                 break;
 
             case 1:
-                if (this.menuController.state == 0) {
-                    GameEngine.instance.bonusTimer = 7;
+                if (this.lessons.state == 0) {
+                    GameEngine.instance.nextStage = 7;
                 }
                 break;
 
             case 2:
-                GameEngine.instance.bonusTimer = 6;
+                GameEngine.instance.nextStage = 6;
                 break;
 
             default:
@@ -964,7 +964,7 @@ public class GameField {
 
         // A lesson snapshot overrides the serve position and velocity, and all goal reporting is
         // skipped.
-        GameFieldSnapshot restorePoint = this.menuController.getSnapshot();
+        GameFieldSnapshot restorePoint = this.lessons.getSnapshot();
         if (restorePoint != null) {
             puck.posX = restorePoint.posX;
             puck.posY = restorePoint.posY;
@@ -986,7 +986,7 @@ public class GameField {
                 // Final point of the match.
 
                 if (mode == 1) {
-                    GameEngine.instance.keyHandler.recordMatch(
+                    GameEngine.instance.matchRecords.recordMatch(
                         this.pucks[1].score,
                         this.pucks[2].score
                     );
@@ -1002,7 +1002,7 @@ public class GameField {
                 this.recordStat(who, state);
 
                 if (mode == 1) {
-                    GameEngine.instance.keyHandler.saveMatch(
+                    GameEngine.instance.matchRecords.saveMatch(
                         this.pucks[1].score,
                         this.pucks[2].score
                     );
@@ -1037,30 +1037,30 @@ public class GameField {
             if (who == 2) {
                 switch (type) {
                     case 1:
-                        GameEngine.instance.keyHandler.counters[5]++;
+                        GameEngine.instance.matchRecords.counters[5]++;
                         break;
 
                     case 3:
-                        GameEngine.instance.keyHandler.counters[1]++;
+                        GameEngine.instance.matchRecords.counters[1]++;
                         break;
 
                     case 4:
-                        GameEngine.instance.keyHandler.counters[2]++;
+                        GameEngine.instance.matchRecords.counters[2]++;
                         break;
 
                     case 5:
-                        GameEngine.instance.keyHandler.counters[3]++;
+                        GameEngine.instance.matchRecords.counters[3]++;
                         break;
 
                     case 6:
-                        GameEngine.instance.keyHandler.counters[4]++;
+                        GameEngine.instance.matchRecords.counters[4]++;
                         break;
 
                     default:
                         break;
                 }
             } else if (type == 2) {
-                GameEngine.instance.keyHandler.counters[6]++;
+                GameEngine.instance.matchRecords.counters[6]++;
             }
         }
 

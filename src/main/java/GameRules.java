@@ -41,7 +41,7 @@ public class GameRules extends Canvas {
 
     // Opens a menu stage (the shop) on the menu screen.
     public static void openShop(int stage) {
-        GameEngine.instance.bonusTimer = stage;
+        GameEngine.instance.nextStage = stage;
         GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
     }
 
@@ -109,11 +109,11 @@ public class GameRules extends Canvas {
     }
 
     protected void keyPressed(int keyCode) {
-        GameEngine.instance.isKeyHeld(keyBits(keyCode));
+        GameEngine.instance.keyPressed(keyBits(keyCode));
     }
 
     protected void keyReleased(int keyCode) {
-        GameEngine.instance.isKeyReleased(keyBits(keyCode));
+        GameEngine.instance.keyReleased(keyBits(keyCode));
     }
 
     // Shown again after being hidden: the coins are read back (an upload may have spent them), the
@@ -123,13 +123,13 @@ public class GameRules extends Canvas {
         if (hidden) {
             hidden = false;
             GameField.totalScore = AirHockeyMIDlet.instance.getPlayScore();
-            GameEngine.instance.onGameOver();
+            GameEngine.instance.resume();
         }
     }
 
     protected void hideNotify() {
         canvasReady = false;
         hidden = true;
-        GameEngine.instance.beginDrag();
+        GameEngine.instance.suspend();
     }
 }

@@ -9,21 +9,21 @@ public class HudScreen extends BaseScreen
     public int onShow()
     {
         super.onShow();
-        GameEngine.instance.musicPlayer.setupStage(GameEngine.instance.bonusTimer);
+        GameEngine.instance.itemMenu.setupStage(GameEngine.instance.nextStage);
         return 0;
     }
 
     public int onTick(int dt)
     {
         super.onTick(dt);
-        ItemMenu menu = GameEngine.instance.musicPlayer;
+        ItemMenu menu = GameEngine.instance.itemMenu;
         int keys = pressedKeys();
         // UP/2 follows left links, DOWN/8 right links, LEFT/4 and RIGHT/6 step, fire/5/'*'
         // chooses, the left soft key runs the left soft item; ItemMenu reads back (0x800000) itself.
         int r = menu.handleKeys(dt, (heldKeys() & 0x200410) != 0, (keys & 0x81) != 0, (keys & 0x2002) != 0,
                 (keys & 0x204) != 0, (keys & 0x808) != 0, (keys & 0x200410) != 0, false, (keys & 0x400000) != 0, keys);
         if(r == -2)
-            menu.setupStage(GameEngine.instance.bonusTimer);
+            menu.setupStage(GameEngine.instance.nextStage);
         else
         if(r == -66)
             act(menu, menu.pendingKey);
@@ -32,14 +32,14 @@ public class HudScreen extends BaseScreen
 
     private void go(int stage)
     {
-        GameEngine.instance.bonusTimer = stage;
-        GameEngine.instance.musicPlayer.setupStage(stage);
+        GameEngine.instance.nextStage = stage;
+        GameEngine.instance.itemMenu.setupStage(stage);
     }
 
     private void startMatch(boolean resume)
     {
-        GameEngine.instance.wasTouched = resume;
-        GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+        GameEngine.instance.resumeMatch = resume;
+        GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
     }
 
     private void act(ItemMenu menu, char key)
@@ -67,7 +67,7 @@ public class HudScreen extends BaseScreen
             break;
 
         case 27: // quit the match
-            e.dialogState.releaseResources();
+            e.gameField.releaseResources();
             go(0);
             break;
 
@@ -84,7 +84,7 @@ public class HudScreen extends BaseScreen
                 e.recordStore.current = i;
             }
             e.recordStore.save();
-            go(stage == 10 ? 11 : e.animator.items[i].isLocked() ? 21 : 36);
+            go(stage == 10 ? 11 : e.profiles.items[i].isLocked() ? 21 : 36);
             break;
 
         case 44: // rename the profile shown
@@ -95,12 +95,12 @@ public class HudScreen extends BaseScreen
         case 54: // play as the profile of stage 13, or its price first
             e.recordStore.current = e.recordStore.styleIndex;
             e.recordStore.save();
-            go(e.animator.items[e.recordStore.styleIndex].isLocked() ? 21 : 28);
+            go(e.profiles.items[e.recordStore.styleIndex].isLocked() ? 21 : 28);
             break;
 
         case 55: // buy the profile (unlock spends the coins when there are enough)
-            e.animator.unlock(e.recordStore.styleIndex);
-            go(e.animator.items[e.recordStore.styleIndex].isLocked() ? 22 : 28);
+            e.profiles.unlock(e.recordStore.styleIndex);
+            go(e.profiles.items[e.recordStore.styleIndex].isLocked() ? 22 : 28);
             break;
 
         case 57: // exit
@@ -158,13 +158,13 @@ public class HudScreen extends BaseScreen
 
     public int paintBackground(Graphics g)
     {
-        GameEngine.instance.musicPlayer.paintLoading(g);
+        GameEngine.instance.itemMenu.paintLoading(g);
         return 0;
     }
 
     public int onPaint(Graphics g)
     {
-        GameEngine.instance.musicPlayer.paint(g);
+        GameEngine.instance.itemMenu.paint(g);
         return 0;
     }
 }

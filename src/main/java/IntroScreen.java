@@ -174,7 +174,7 @@ public class IntroScreen
                 progress = 100;
             }
         } else {
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.scoreScreenId);
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.playScreenId);
         }
 
         // Any pending action jumps straight to 100, so the next tick leaves the screen.

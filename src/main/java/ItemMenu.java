@@ -584,10 +584,10 @@ public class ItemMenu
                 allowBack = 0;
             if(messageBox.handleKey(i, keyState))
             {
-                switch(GameEngine.instance.musicPlayer.getStageIndex())
+                switch(GameEngine.instance.itemMenu.getStageIndex())
                 {
                 case 9:
-                    GameEngine.instance.bonusTimer = 31;
+                    GameEngine.instance.nextStage = 31;
                     break;
                 }
                 return -2;
@@ -688,11 +688,11 @@ public class ItemMenu
                 selectPrevItem();
                 break;
             }
-        // Cancel activates the current item, except on flagA stages or while the musicPlayer
+        // Cancel activates the current item, except on flagA stages or while the itemMenu
         // reports stage 20, where the exit action runs instead.
         if(wantCancel)
         {
-            if(!stage.flagA && GameEngine.instance.musicPlayer.getStageIndex() != 20)
+            if(!stage.flagA && GameEngine.instance.itemMenu.getStageIndex() != 20)
                 return activateCurrent();
             else
                 return runExitAction();
@@ -703,7 +703,7 @@ public class ItemMenu
             if(stage.second.action >= 0)
             {
                 releaseViews();
-                GameEngine.instance.bonusTimer = stage.second.action;
+                GameEngine.instance.nextStage = stage.second.action;
                 return -2;
             } else
             {
@@ -755,7 +755,7 @@ public class ItemMenu
                 if(cursor.action >= 0)
                 {
                     releaseViews();
-                    GameEngine.instance.bonusTimer = cursor.action;
+                    GameEngine.instance.nextStage = cursor.action;
                     return -2;
                 }
                 switch(cursor.action)
@@ -811,7 +811,7 @@ public class ItemMenu
     }
 
     /**
-     * Returns -2 after setting bonusTimer to a target, -66 when pendingKey holds a key for the
+     * Returns -2 after setting nextStage to a target, -66 when pendingKey holds a key for the
      * caller, and -1 when nothing happened. Any value not listed becomes the target.
      */
     public int onMenuAction(char c, int i)
@@ -820,7 +820,7 @@ public class ItemMenu
         {
         default:
             releaseViews();
-            GameEngine.instance.bonusTimer = i;
+            GameEngine.instance.nextStage = i;
             return -2;
 
         case -9:
@@ -834,7 +834,7 @@ public class ItemMenu
         // Go back to the stage recorded for this one by loadStage.
         case -2:
             releaseViews();
-            GameEngine.instance.bonusTimer = getEntry(stageIndex).getValue();
+            GameEngine.instance.nextStage = getEntry(stageIndex).getValue();
             return -2;
         }
     }
@@ -1035,11 +1035,11 @@ public class ItemMenu
                 GameEngine.instance.recordStore.save();
                 if(GameEngine.instance.recordStore.effectsEnabled)
                 {
-                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('G')[0]);
+                    GameEngine.instance.itemMenu.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('G')[0]);
                     return 1;
                 } else
                 {
-                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('F')[0]);
+                    GameEngine.instance.itemMenu.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('F')[0]);
                     return 0;
                 }
             }
@@ -1056,11 +1056,11 @@ public class ItemMenu
                 GameEngine.instance.recordStore.save();
                 if(GameEngine.instance.recordStore.hintsEnabled)
                 {
-                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('G')[0]);
+                    GameEngine.instance.itemMenu.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('G')[0]);
                     return 1;
                 } else
                 {
-                    GameEngine.instance.musicPlayer.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('F')[0]);
+                    GameEngine.instance.itemMenu.getSlots()[1].setLabel(GameEngine.instance.stringTable.getStrings('F')[0]);
                     return 0;
                 }
             }
@@ -1077,9 +1077,9 @@ public class ItemMenu
                 // gives 0 and 0 - 1 gives 7.
                 int style = GameEngine.instance.recordStore.styleIndex + k & 7;
                 GameEngine.instance.recordStore.styleIndex = style;
-                GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[style].getData());
-                GameEngine.instance.animator.fillLabels(getSlots(), style, 4, 3, 2, 0, 1);
-                GameEngine.instance.keyHandler.fillLabels(getSlots(), style, 3);
+                GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[style].getData());
+                GameEngine.instance.profiles.fillLabels(getSlots(), style, 4, 3, 2, 0, 1);
+                GameEngine.instance.matchRecords.fillLabels(getSlots(), style, 3);
                 return style;
             }
             break;
@@ -1107,7 +1107,7 @@ public class ItemMenu
                 slots[0].setLabel(strings.getStrings('\201')[0]);
             else
                 slots[0].setLabel(strings.getStrings('\360')[0]);
-            GameEngine.instance.animator.fillLabels(getSlots(), 1);
+            GameEngine.instance.profiles.fillLabels(getSlots(), 1);
             // Walk selectedIndex steps along the ring to restore the saved choice. Example: 2
             // moves two nodes past the start.
             Node node = MenuData.selectionStartNode;
@@ -1120,43 +1120,43 @@ public class ItemMenu
 
         case 15:
             getEntry(15).setNode(MenuData.previewNode);
-            GameEngine.instance.animator.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
+            GameEngine.instance.profiles.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
             break;
 
         case 16:
             getEntry(16).setNode(MenuData.detailNode);
-            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].getData());
-            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].getData());
+            GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
             // Stages 16, 12 and 36 need at least 18 slots.
             slots[17].setLabel(strings.getStrings('\357')[0]);
             break;
 
         case 11:
             getEntry(11).setNode(MenuData.previewNode);
-            GameEngine.instance.animator.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
+            GameEngine.instance.profiles.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             break;
 
         case 12:
             getEntry(12).setNode(MenuData.detailNode);
-            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.selectedIndex].getData());
-            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.selectedIndex].getData());
+            GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             slots[17].setLabel(strings.getStrings('\355')[0]);
             break;
 
         case 36:
             getEntry(36).setNode(MenuData.detailNode);
-            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.selectedIndex].getData());
-            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.selectedIndex].getData());
+            GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             slots[17].setLabel(strings.getStrings('\357')[0]);
             break;
 
         case 13:
-            if(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].isLocked())
-                GameEngine.instance.animator.unlock(GameEngine.instance.recordStore.styleIndex);
+            if(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].isLocked())
+                GameEngine.instance.profiles.unlock(GameEngine.instance.recordStore.styleIndex);
             getEntry(13).setNode(MenuData.customizeNode);
-            GameEngine.instance.keyHandler.setData(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].getData());
-            GameEngine.instance.animator.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 4, 3, 2, 0, 1);
-            GameEngine.instance.keyHandler.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 3);
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].getData());
+            GameEngine.instance.profiles.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 4, 3, 2, 0, 1);
+            GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 3);
             break;
 
         case 19:
@@ -1190,41 +1190,41 @@ public class ItemMenu
             break;
 
         case 21:
-            String counter = (new StringBuffer()).append(strings.getStrings('\223')[0]).append(GameEngine.instance.animator.items[GameEngine.instance.recordStore.styleIndex].getCost()).append(strings.getStrings('\223')[1]).toString();
+            String counter = (new StringBuffer()).append(strings.getStrings('\223')[0]).append(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].getCost()).append(strings.getStrings('\223')[1]).toString();
             getSlots()[1].setLabel(strings.getStrings('\222')[0]);
             getSlots()[2].setLabel(counter);
             break;
 
         case 28:
             if(GameEngine.instance.recordStore.effectsEnabled)
-                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('G')[0]);
+                GameEngine.instance.itemMenu.getSlots()[1].setLabel(strings.getStrings('G')[0]);
             else
-                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('F')[0]);
-            GameEngine.instance.musicPlayer.getSlots()[2].setLabel(getHelpText(GameEngine.instance.recordStore.difficulty));
+                GameEngine.instance.itemMenu.getSlots()[1].setLabel(strings.getStrings('F')[0]);
+            GameEngine.instance.itemMenu.getSlots()[2].setLabel(getHelpText(GameEngine.instance.recordStore.difficulty));
             break;
 
         case 34:
             if(GameEngine.instance.recordStore.hintsEnabled)
-                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('G')[0]);
+                GameEngine.instance.itemMenu.getSlots()[1].setLabel(strings.getStrings('G')[0]);
             else
-                GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('F')[0]);
+                GameEngine.instance.itemMenu.getSlots()[1].setLabel(strings.getStrings('F')[0]);
             break;
 
         case 30:
-            GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('\366')[0]);
-            GameEngine.instance.musicPlayer.getSlots()[2].setLabel(strings.getStrings('\367')[0]);
+            GameEngine.instance.itemMenu.getSlots()[1].setLabel(strings.getStrings('\366')[0]);
+            GameEngine.instance.itemMenu.getSlots()[2].setLabel(strings.getStrings('\367')[0]);
             break;
 
         case 37:
-            GameEngine.instance.musicPlayer.getSlots()[0].setLabel(strings.getStrings('\u0129')[0]);
-            GameEngine.instance.musicPlayer.getSlots()[1].setLabel(strings.getStrings('\u0127')[0]);
-            GameEngine.instance.musicPlayer.getSlots()[2].setLabel(strings.getStrings('\u0128')[0]);
+            GameEngine.instance.itemMenu.getSlots()[0].setLabel(strings.getStrings('\u0129')[0]);
+            GameEngine.instance.itemMenu.getSlots()[1].setLabel(strings.getStrings('\u0127')[0]);
+            GameEngine.instance.itemMenu.getSlots()[2].setLabel(strings.getStrings('\u0128')[0]);
             break;
 
         case 14:
             getEntry(14).setNode(MenuData.resetNode);
-            GameEngine.instance.animator.reset();
-            GameEngine.instance.animator.fillLabels(getSlots(), 1, 2);
+            GameEngine.instance.profiles.reset();
+            GameEngine.instance.profiles.fillLabels(getSlots(), 1, 2);
             break;
 
         case 38:
@@ -1232,8 +1232,8 @@ public class ItemMenu
             break;
 
         case 41:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             // Round type 1 consumes nothing. Otherwise one item is used if any are held, a
             // negative count is clamped to 0, and the store is saved in either case.
             if(GameField.roundType != 1)
@@ -1252,8 +1252,8 @@ public class ItemMenu
             break;
 
         case 40:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.boosterCount < 1)
@@ -1269,8 +1269,8 @@ public class ItemMenu
             break;
 
         case 42:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.ghostCount < 1)
@@ -1287,8 +1287,8 @@ public class ItemMenu
             break;
 
         case 43:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.openCount < 1)
@@ -1305,8 +1305,8 @@ public class ItemMenu
             break;
 
         case 44:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.stayCount < 1)
@@ -1323,8 +1323,8 @@ public class ItemMenu
             break;
 
         case 45:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.slowCount < 1)
@@ -1341,8 +1341,8 @@ public class ItemMenu
             break;
 
         case 46:
-            GameEngine.instance.wasTouched = true;
-            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+            GameEngine.instance.resumeMatch = true;
+            GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
             if(GameField.roundType != 1)
             {
                 if(GameRules.tiltCount < 1)
@@ -1359,7 +1359,7 @@ public class ItemMenu
             break;
 
         case 29:
-            if(GameEngine.instance.animator.isComplete())
+            if(GameEngine.instance.profiles.isComplete())
                 getEntry(29).setNode(MenuData.enabledNode);
             else
                 getEntry(29).setNode(MenuData.disabledNode);

@@ -30,7 +30,7 @@ public class KeyQueue {
             record[i] += counters[i];
             counters[i] = 0;
         }
-        GameEngine.instance.animator.save();
+        GameEngine.instance.profiles.save();
     }
 
     // The results page follows a tournament match the player won.
@@ -80,6 +80,6 @@ public class KeyQueue {
     }
 
     private int[] current() {
-        return GameEngine.instance.animator.items[GameEngine.instance.recordStore.current].getData();
+        return GameEngine.instance.profiles.items[GameEngine.instance.recordStore.current].getData();
     }
 }

@@ -72,7 +72,7 @@ public class LevelConfig
       remaining--;
     else
     {
-      currentChoice = GameEngine.instance.sceneView.nextBounded(4) + 1;
+      currentChoice = GameEngine.instance.random.nextBounded(4) + 1;
       remaining = weights[currentChoice];
     }
 

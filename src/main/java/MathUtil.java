@@ -22,6 +22,6 @@ public class MathUtil {
     }
 
     public static int randomBelow(int bound) {
-        return GameEngine.instance.sceneView.nextBounded(bound);
+        return GameEngine.instance.random.nextBounded(bound);
     }
 }

@@ -347,17 +347,17 @@ public class ParticleEmitter {
         switch (this.kind) {
             case 0: {
                 s.phase = 0;
-                s.alpha = -(GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask);
+                s.alpha = -(GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask);
                 // For spread = 15 the offset lies in -7..8. The offset is centred only when spread
                 // is one less than a power of two.
-                s.width += ((GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                s.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 s.y = 0;
                 break;
             }
             case 1: {
                 s.phase = 0;
-                s.alpha = (GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask);
-                final int r = GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE);
+                s.alpha = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask);
+                final int r = GameEngine.instance.random.nextBounded(Integer.MAX_VALUE);
                 s.width += ((r & this.spread) - (r >> 12 & this.spread));
                 s.height -= (MathUtil.randomBelow(208) >> 3);
                 s.y = 0;
@@ -368,24 +368,24 @@ public class ParticleEmitter {
             case 4:
             case 9: {
                 // Velocity is centred on zero. For randomMask = 255 it lies in -127..128.
-                s.phase = (GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-                s.alpha = (GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+                s.phase = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+                s.alpha = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
                 final GameState gameState = s;
-                gameState.width += ((GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                gameState.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 final GameState gameState2 = s;
-                gameState2.height += ((GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                gameState2.height += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 break;
             }
             case 5:
             case 6:
             case 7:
             case 8: {
-                s.phase = (GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-                s.alpha = (GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+                s.phase = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
+                s.alpha = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
                 final GameState gameState3 = s;
-                gameState3.width += ((GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                gameState3.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 final GameState gameState4 = s;
-                gameState4.height += ((GameEngine.instance.sceneView.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                gameState4.height += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 s.y = 0;
                 break;
             }

@@ -23,7 +23,7 @@ public class PlayScreen extends BaseScreen {
         if (super.getTicks() >= 1800 || !this.running) {
             if (GameEngine.instance.isTrialMode()) {
             }
-            GameEngine.instance.bonusTimer = 0;
+            GameEngine.instance.nextStage = 0;
             GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.hudScreenId);
         }
         return 0;

@@ -76,7 +76,7 @@ public class Puck {
     }
 
     private boolean frozen() {
-        return owner.hud.isActive() || owner.menuController.isShowing();
+        return owner.hud.isActive() || owner.lessons.isShowing();
     }
 
     public void handleInput(int pointer, int keys) {
@@ -135,7 +135,7 @@ public class Puck {
     // The phone's striker: LevelConfig's choice of 1 chase, 2 defend, 3 wait, 4 strike; rangeX and
     // rangeY divide the way to go (a slower answer), the two limits cap the step along and across.
     private void think() {
-        LevelConfig level = GameEngine.instance.timerTask;
+        LevelConfig level = GameEngine.instance.levelConfig;
         Puck puck = owner.pucks[0];
         int tx = posX;
         int ty = posY;

@@ -81,25 +81,25 @@ public class ScreenManager {
             if (currentIndex != -1) {
                 // Проверяем, нужно ли показать промежуточный экран перед переходом
                 if (!transitioning
-                        && (((currentIndex == GameEngine.instance.pauseScreenId || currentIndex == GameEngine.instance.hudScreenId)
+                        && (((currentIndex == GameEngine.instance.matchScreenId || currentIndex == GameEngine.instance.hudScreenId)
                         && currentIndex != previousIndex
-                        && previousIndex != GameEngine.instance.scoreScreenId)
+                        && previousIndex != GameEngine.instance.playScreenId)
                         || (this.pendingIndex == GameEngine.instance.hudScreenId
                         && (
-                        GameEngine.instance.bonusTimer == 4
-                                || GameEngine.instance.bonusTimer == 5
-                                || GameEngine.instance.bonusTimer == 2
+                        GameEngine.instance.nextStage == 4
+                                || GameEngine.instance.nextStage == 5
+                                || GameEngine.instance.nextStage == 2
                 )
                 ))) {
 
                     // получаем промежуточный экран и устанавливаем, куда идти дальше
-                    SplashScreen splash = (SplashScreen) screens.elementAt(GameEngine.instance.helpScreenId);
+                    SplashScreen splash = (SplashScreen) screens.elementAt(GameEngine.instance.splashScreenId);
                     // The splash is told the real target and is shown in its place. transitioning
                     // stops a splash from being inserted again when the splash hands over.
                     splash.setNextScreen(currentIndex);
 
                     // переключаемся на промежуточный экран
-                    currentIndex = GameEngine.instance.helpScreenId;
+                    currentIndex = GameEngine.instance.splashScreenId;
                     splash.onShow();
                     transition.start();
                     transitioning = true;

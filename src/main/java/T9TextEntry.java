@@ -331,7 +331,7 @@ public class T9TextEntry
   {
     text = text.toUpperCase();
     if (upperCase)
-      GameEngine.instance.animator.slots[GameEngine.instance.
+      GameEngine.instance.profiles.slots[GameEngine.instance.
         recordStore.current].setName(text);
   }
 
@@ -362,7 +362,7 @@ public class T9TextEntry
       for (int i = 0; i < 8; i++)
       {
         if ((i != GameEngine.instance.recordStore.current) &&
-          (matches(GameEngine.instance.animator.slots[i].getName())))
+          (matches(GameEngine.instance.profiles.slots[i].getName())))
         {
           return 1;
         }
@@ -395,7 +395,7 @@ public class T9TextEntry
         break;
       }
       int a_k = MenuData.stages[9].first.slot;
-      GameEngine.instance.musicPlayer.getSlots()[a_k].
+      GameEngine.instance.itemMenu.getSlots()[a_k].
         setLabel(GameEngine.instance.stringTable.getStrings((char) char_to_swap)[0]);
     }
   }

@@ -48,7 +48,7 @@ public class TableView {
     }
 
     public void checkPuck(Puck p) {
-        if (owner.hud.isActive() || owner.menuController.isShowing()) {
+        if (owner.hud.isActive() || owner.lessons.isShowing()) {
             return;
         }
         if (owner.physics.bounce(p, posX, posY, radius, 0, velY) && p.side == 0) {

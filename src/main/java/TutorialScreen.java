@@ -7,8 +7,8 @@ public class TutorialScreen extends BaseScreen {
         super.onShow();
         DigitsMedium.gameMode = 0;
         DigitsMedium.startMatch(true);
-        GameEngine.instance.wasTouched = true;
-        GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.pauseScreenId);
+        GameEngine.instance.resumeMatch = true;
+        GameEngine.instance.gameScreen.setCurrent(GameEngine.instance.matchScreenId);
         return 0;
     }
 }

@@ -14,8 +14,8 @@ public class LanguageTest {
     static void assertSprites(int language) {
         GameEngine e = GameEngine.instance;
         assertEquals(language, AirHockeyMIDlet.getLanguageIndex());
-        assertSame(e.charMap.find((char) (19 + language)), e.menuPanel.getButton(3).source);
-        assertSame(e.charMap.find((char) (2 + language)), e.soundBank.getSprite(2).source);
+        assertSame(e.charMap.find((char) (19 + language)), e.twoPlayerButtons.getButton(3).source);
+        assertSame(e.charMap.find((char) (2 + language)), e.puckLayout.getSprite(2).source);
     }
 
     @Test

@@ -5,11 +5,11 @@ import org.junit.Test;
 public class LessonTest {
 
     static DigitsSmall lesson() {
-        return GameEngine.instance.dialogState.menuController;
+        return GameEngine.instance.gameField.lessons;
     }
 
     static Puck puck() {
-        return GameEngine.instance.dialogState.pucks[0];
+        return GameEngine.instance.gameField.pucks[0];
     }
 
     // Puts the puck past the goal line at x until the lesson shows the page.
@@ -37,7 +37,7 @@ public class LessonTest {
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // 教学
         Phone.waitForStage(18);
         Phone.press(Phone.LEFT_SOFT);                                              // 开始
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         Phone.waitFor(() -> lesson().page == 1);
         assertEquals(100 << 12, puck().posX);
         next();
@@ -47,7 +47,7 @@ public class LessonTest {
         next();
         Phone.waitFor(() -> lesson().page == 2 && puck().posX == 250 << 12 && puck().posY == -50 << 12);
         assertEquals(2, lesson().state);
-        assertEquals(0, GameEngine.instance.dialogState.pucks[2].score);
+        assertEquals(0, GameEngine.instance.gameField.pucks[2].score);
 
         // a goal in the blue goal serves lesson 2 again
         next();

@@ -27,7 +27,7 @@ public class MatchTest {
         Phone.keys(Phone.FIRE, Phone.FIRE);                // 开始游戏, 单人比赛
         Phone.waitForStage(28);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);    // 开始比赛
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         Phone.play();
 
         Puck blue = Phone.field().pucks[2];

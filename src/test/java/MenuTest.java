@@ -16,7 +16,7 @@ public class MenuTest {
     static Object menuField(String name) throws Exception {
         Field f = ItemMenu.class.getDeclaredField(name);
         f.setAccessible(true);
-        return f.get(GameEngine.instance.musicPlayer);
+        return f.get(GameEngine.instance.itemMenu);
     }
 
     @Test
@@ -25,7 +25,7 @@ public class MenuTest {
         Phone.waitForStage(5);
         Phone.keys(Phone.DOWN, Phone.FIRE);
         Phone.waitForStage(4);
-        ItemMenu menu = GameEngine.instance.musicPlayer;
+        ItemMenu menu = GameEngine.instance.itemMenu;
         assertTrue(menu.text.startsWith(GameEngine.instance.stringTable.getStrings(MenuData.textKeys[1])[0]));
         Scroller s = ((MessageBox) menuField("textBox")).layout;
         for (int i = 0; i < 40 && !s.isAtEnd(); i++)
@@ -45,7 +45,7 @@ public class MenuTest {
     public void aboutShowsTheJadVersion() throws Exception {
         Phone.choose(6);
         Phone.waitForStage(38);
-        assertTrue(GameEngine.instance.musicPlayer.text.contains("1.0.0"));
+        assertTrue(GameEngine.instance.itemMenu.text.contains("1.0.0"));
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForStage(0);
     }

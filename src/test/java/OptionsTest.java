@@ -18,7 +18,7 @@ public class OptionsTest {
 
     @After
     public void backToTheMainMenu() {
-        for (int i = 0; i < 5 && GameEngine.instance.musicPlayer.getStageIndex() != 0; i++)
+        for (int i = 0; i < 5 && GameEngine.instance.itemMenu.getStageIndex() != 0; i++)
             Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForStage(0);
     }

@@ -19,7 +19,7 @@ public class PauseTest {
         Phone.keys(Phone.FIRE, Phone.FIRE);
         Phone.waitForStage(28);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         Phone.play();
         GameField match = Phone.field();
         match.pucks[2].score = 3;
@@ -28,7 +28,7 @@ public class PauseTest {
         Phone.waitForStage(6);
         assertFalse(running());
         Phone.press(Phone.FIRE);                       // 继续
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         assertSame(match, Phone.field());
         assertEquals(3, match.pucks[2].score);
         assertTrue(running());

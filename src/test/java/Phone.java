@@ -51,7 +51,7 @@ public class Phone {
         waitFor(new Condition() {
             public boolean holds() {
                 return ScreenManager.currentIndex == GameEngine.instance.hudScreenId
-                        && GameEngine.instance.musicPlayer.getStageIndex() == stage;
+                        && GameEngine.instance.itemMenu.getStageIndex() == stage;
             }
         });
         sleep(120); // loadStage sets the index first: let its frame finish
@@ -86,14 +86,14 @@ public class Phone {
 
     private static Node cursor(Field f) {
         try {
-            return (Node) f.get(GameEngine.instance.musicPlayer);
+            return (Node) f.get(GameEngine.instance.itemMenu);
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
     }
 
     public static GameField field() {
-        return GameEngine.instance.dialogState;
+        return GameEngine.instance.gameField;
     }
 
     // Fire until the match's opening banner has gone and the pieces play.

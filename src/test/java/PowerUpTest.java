@@ -20,7 +20,7 @@ public class PowerUpTest {
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // 道具
         Phone.waitForStage(39);
         Phone.keys(Phone.DOWN, Phone.FIRE);                           // close
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         Puck puck = Phone.field().pucks[0];
         Phone.waitFor(() -> puck.effect == 1);
         assertEquals(0, GameRules.closeCount);

@@ -24,16 +24,16 @@ public class ProfileTest {
         Phone.waitForStage(10);
         rename(0, 2, 2, 3, Phone.FIRE); // 2 2 gives B, 3 commits it and gives D
         Phone.waitForStage(31);
-        assertEquals("BD", GameEngine.instance.animator.slots[0].getName());
+        assertEquals("BD", GameEngine.instance.profiles.slots[0].getName());
 
         Phone.keys(Phone.RIGHT_SOFT, Phone.RIGHT_SOFT);
         Phone.waitForStage(10);
         rename(1, 2, 2, 3, Phone.FIRE);
         Phone.sleep(300);
-        assertEquals(9, GameEngine.instance.musicPlayer.getStageIndex());
+        assertEquals(9, GameEngine.instance.itemMenu.getStageIndex());
         assertEquals("名字已被使用",
-                GameEngine.instance.musicPlayer.getSlots()[MenuData.stages[9].first.slot].getLabel());
-        assertEquals("", GameEngine.instance.animator.slots[1].getName());
+                GameEngine.instance.itemMenu.getSlots()[MenuData.stages[9].first.slot].getLabel());
+        assertEquals("", GameEngine.instance.profiles.slots[1].getName());
 
         Animator stored = new Animator();
         stored.start();

@@ -14,7 +14,7 @@ public class ShopTest {
     @After
     public void backToTheMainMenu() {
         Billing.paid = false;
-        for (int i = 0; i < 5 && GameEngine.instance.musicPlayer.getStageIndex() != 0; i++)
+        for (int i = 0; i < 5 && GameEngine.instance.itemMenu.getStageIndex() != 0; i++)
             Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForStage(0);
     }

@@ -10,7 +10,7 @@ public class StartTest {
         Headless.main(new String[]{"--propertiesjad", "AirHockey.jad", "--rms", "memory",
                 "--resizableDevice", "208", "208", "--appclassloader", "system", "AirHockeyMIDlet"});
         Phone.waitForScreen(0);
-        Phone.waitForScreen(GameEngine.instance.scoreScreenId);
+        Phone.waitForScreen(GameEngine.instance.playScreenId);
         Phone.press(Phone.FIRE);
         Phone.waitForStage(0);
         assertEquals(208, AirHockeyMIDlet.gameRules.getWidth());

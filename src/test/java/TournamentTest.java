@@ -18,24 +18,24 @@ public class TournamentTest {
         Phone.keys(Phone.LEFT_SOFT); // buy it
         Phone.waitForStage(28);
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE); // start
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         Phone.sleep(500);
 
         // 6:3, then the puck in the red goal: the match screen's update scores the seventh
-        GameField f = GameEngine.instance.dialogState;
+        GameField f = GameEngine.instance.gameField;
         f.pucks[1].score = 3;
         f.pucks[2].score = 6;
         f.pucks[0].posY = 0;
         f.pucks[0].posX = 1310720 + 2 * f.pucks[0].radius;
         Phone.waitFor(() -> { // fire takes the banners and the results page on
-            if (ScreenManager.currentIndex == GameEngine.instance.pauseScreenId) {
+            if (ScreenManager.currentIndex == GameEngine.instance.matchScreenId) {
                 Phone.press(Phone.FIRE);
             }
             return ScreenManager.currentIndex == GameEngine.instance.hudScreenId;
         });
         Phone.waitForStage(19);
-        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0, 0, 1, 0, 7, 3}, GameEngine.instance.animator.items[1].getData());
-        assertEquals(0, GameEngine.instance.animator.items[0].getData()[0]);
+        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0, 0, 1, 0, 7, 3}, GameEngine.instance.profiles.items[1].getData());
+        assertEquals(0, GameEngine.instance.profiles.items[0].getData()[0]);
 
         Phone.keys(Phone.DOWN, Phone.FIRE); // main menu
         Phone.waitForStage(0);
@@ -43,7 +43,7 @@ public class TournamentTest {
         Phone.waitForStage(15);
         Phone.keys(Phone.FIRE);
         Phone.waitForStage(16);
-        assertEquals("1胜 0负", GameEngine.instance.musicPlayer.getSlots()[1].getLabel());
-        assertEquals("进球 7  失球 3", GameEngine.instance.musicPlayer.getSlots()[3].getLabel());
+        assertEquals("1胜 0负", GameEngine.instance.itemMenu.getSlots()[1].getLabel());
+        assertEquals("进球 7  失球 3", GameEngine.instance.itemMenu.getSlots()[3].getLabel());
     }
 }

@@ -18,7 +18,7 @@ public class TwoPlayerTest {
         Phone.keys(Phone.FIRE, Phone.DOWN, Phone.DOWN, Phone.FIRE);   // 开始游戏, 双人对战
         Phone.waitForStage(34);
         Phone.keys(Phone.DOWN, Phone.FIRE);                            // 开始
-        Phone.waitForScreen(GameEngine.instance.pauseScreenId);
+        Phone.waitForScreen(GameEngine.instance.matchScreenId);
         ready();
 
         Puck blue = Phone.field().pucks[2];
