@@ -159,15 +159,12 @@ public class ParticleEmitter {
                         }
                     }
                     else {
-                        final GameState gameState = s;
-                        gameState.width += s.phase;
-                        final GameState gameState2 = s;
-                        gameState2.height += s.alpha;
+                        s.width += s.phase;
+                        s.height += s.alpha;
                         // Velocity decays by drag after the move has been applied.
                         s.phase = MathUtil.decay(s.phase, this.drag);
                         s.alpha = MathUtil.decay(s.alpha, this.drag);
-                        final GameState gameState3 = s;
-                        gameState3.height += this.accelY;
+                        s.height += this.accelY;
                         // For example, lifetime 20 and age 10 give index 8, which is frame offset
                         // 0.
                         s.y = this.baseFrame + FRAME_INDEX_TABLE[s.x * 16 / this.lifetime];
@@ -190,14 +187,11 @@ public class ParticleEmitter {
                         }
                     }
                     else {
-                        final GameState gameState4 = s;
-                        gameState4.width += s.phase;
-                        final GameState gameState5 = s;
-                        gameState5.height += s.alpha;
+                        s.width += s.phase;
+                        s.height += s.alpha;
                         s.phase = MathUtil.decay(s.phase, this.drag);
                         s.alpha = MathUtil.decay(s.alpha, this.drag);
-                        final GameState gameState6 = s;
-                        gameState6.height += this.accelY;
+                        s.height += this.accelY;
                         // The frame cycles every 8 ticks regardless of lifetime.
                         s.y = this.baseFrame + (s.x & 0x7);
                     }
@@ -222,14 +216,11 @@ public class ParticleEmitter {
                         }
                     }
                     else {
-                        final GameState gameState7 = s;
-                        gameState7.width += s.phase;
-                        final GameState gameState8 = s;
-                        gameState8.height += s.alpha;
+                        s.width += s.phase;
+                        s.height += s.alpha;
                         s.phase = MathUtil.decay(s.phase, this.drag);
                         s.alpha = MathUtil.decay(s.alpha, this.drag);
-                        final GameState gameState9 = s;
-                        gameState9.height += this.accelY;
+                        s.height += this.accelY;
                         // The frame offset runs 0..7 over the particle's life. For example,
                         // lifetime 16 and age 10 give 5.
                         s.y = this.baseFrame + s.x * 8 / this.lifetime;
@@ -256,21 +247,17 @@ public class ParticleEmitter {
                         }
                     }
                     else {
-                        final GameState gameState10 = s;
-                        gameState10.width += s.phase;
-                        final GameState gameState11 = s;
-                        gameState11.height += s.alpha;
+                        s.width += s.phase;
+                        s.height += s.alpha;
                         s.phase = MathUtil.decay(s.phase, this.drag);
                         s.alpha = MathUtil.decay(s.alpha, this.drag);
                         // Direction 0 applies the acceleration vertically; any other direction
                         // applies it horizontally.
                         if (this.direction == 0) {
-                            final GameState gameState12 = s;
-                            gameState12.height += this.accelY;
+                            s.height += this.accelY;
                         }
                         else {
-                            final GameState gameState13 = s;
-                            gameState13.width += this.accelY;
+                            s.width += this.accelY;
                         }
                         s.y = this.baseFrame + s.x * 8 / this.lifetime;
                     }
@@ -370,10 +357,8 @@ public class ParticleEmitter {
                 // Velocity is centred on zero. For randomMask = 255 it lies in -127..128.
                 s.phase = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
                 s.alpha = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-                final GameState gameState = s;
-                gameState.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
-                final GameState gameState2 = s;
-                gameState2.height += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                s.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                s.height += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 break;
             }
             case 5:
@@ -382,10 +367,8 @@ public class ParticleEmitter {
             case 8: {
                 s.phase = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
                 s.alpha = (GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.randomMask) - (this.randomMask >> 1);
-                final GameState gameState3 = s;
-                gameState3.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
-                final GameState gameState4 = s;
-                gameState4.height += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                s.width += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
+                s.height += ((GameEngine.instance.random.nextBounded(Integer.MAX_VALUE) & this.spread) - (this.spread >> 1));
                 s.y = 0;
                 break;
             }

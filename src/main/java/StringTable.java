@@ -37,19 +37,13 @@ public class StringTable {
                 strings[324] = new String[]{"使用倾斜"};
             } else {
                 ParsedValue entry = reader.readItem();
-                boolean cond07 = entry.texts[0].equals("容易");
-                if (cond07)
+                if (entry.texts[0].equals("容易"))
                     entry.texts[0] = "否";
-                boolean cond08 = entry.texts[0].equals("一般");
-                if (cond08)
+                if (entry.texts[0].equals("一般"))
                     entry.texts[0] = "10 豆币";
-                boolean cond09 = entry.texts[0].equals("很难");
-                if (cond09)
+                if (entry.texts[0].equals("很难"))
                     entry.texts[0] = "50 豆币";
-                boolean cond10a = entry.texts[0].equals("难度：");
-                boolean cond10b = entry.texts[0].equals("选择难度");
-                boolean cond10 = cond10a || cond10b;
-                if (cond10)
+                if (entry.texts[0].equals("难度：") || entry.texts[0].equals("选择难度"))
                     entry.texts[0] = "下注";
                 strings[i] = entry.texts;
             }
