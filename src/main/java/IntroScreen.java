@@ -186,12 +186,12 @@ public class IntroScreen
     }
 
     public int paintLabel(Graphics g) {
-        int i2 = 0; // x начало
-        int j2 = 0; // y начало
-        int k2 = 208; // ширина
-        int l2 = 208; // высота
+        int areaX = 0;
+        int areaY = 0;
+        int areaWidth = 208;
+        int areaHeight = 208;
 
-        int[] l = new int[4];
+        int[] fade = new int[4];
 
         introTicks++;
 
@@ -220,51 +220,52 @@ public class IntroScreen
 
             // степени проявления частей логотипа
             if (progress < 15) {
-                l[0] = 0;
+                fade[0] = 0;
             } else if (progress >= 15 && progress <= 25) {
-                l[0] = progress - 15;
+                fade[0] = progress - 15;
             } else {
-                l[0] = 10;
+                fade[0] = 10;
             }
 
             if (progress < 45) {
-                l[1] = 0;
+                fade[1] = 0;
             } else if (progress >= 45 && progress <= 55) {
-                l[1] = progress - 45;
+                fade[1] = progress - 45;
             } else {
-                l[1] = 10;
+                fade[1] = 10;
             }
 
             if (progress < 60) {
-                l[2] = 0;
+                fade[2] = 0;
             } else if (progress >= 60 && progress <= 70) {
-                l[2] = progress - 60;
+                fade[2] = progress - 60;
             } else {
-                l[2] = 10;
+                fade[2] = 10;
             }
 
             if (progress < 75) {
-                l[3] = 0;
+                fade[3] = 0;
             } else if (progress >= 75 && progress <= 85) {
-                l[3] = progress - 75;
+                fade[3] = progress - 75;
             } else {
-                l[3] = 10;
+                fade[3] = 10;
             }
 
-            // i2 is 0 and originX is 46, so both conditions are true and all four groups are
+            // areaX is 0 and originX is 46, so both conditions are true and all four groups are
             // drawn.
-            if (i2 != originX + 40) {
-                drawBlock(g, frames, frameCount, 128, 128, 128, l[0], 0);
+            if (areaX != originX + 40) {
+                drawBlock(g, frames, frameCount, 128, 128, 128, fade[0], 0);
             }
 
-            if (i2 != originX) {
-                drawBlock(g, firstShape, 7, 46, 2, 118, l[1], 1);
-                drawBlock(g, secondShape, 10, 117, 88, 165, l[2], 1);
-                drawBlock(g, thirdShape, 15, 192, 176, 224, l[3], 1);
+            if (areaX != originX) {
+                drawBlock(g, firstShape, 7, 46, 2, 118, fade[1], 1);
+                drawBlock(g, secondShape, 10, 117, 88, 165, fade[2], 1);
+                drawBlock(g, thirdShape, 15, 192, 176, 224, fade[3], 1);
             }
 
             // Reports the whole 208x208 area to the transition.
-            GameEngine.instance.gameScreen.getTransition().setArea(i2, j2, i2 + k2 - 1, j2 + l2 - 1);
+            GameEngine.instance.gameScreen.getTransition().setArea(areaX, areaY,
+                    areaX + areaWidth - 1, areaY + areaHeight - 1);
         }
 
         return 0;
@@ -295,15 +296,15 @@ public class IntroScreen
 
         for (int i = 0; i < count; i++) {
             if (i < 71) {
-                g.fillRect(this.originX + (int) arr[i][0] + 40 * type,
-                        originY + (int) arr[i][1] - 35 * type,
-                        (int) arr[i][2],
-                        (int) arr[i][3]);
+                g.fillRect(this.originX + arr[i][0] + 40 * type,
+                        originY + arr[i][1] - 35 * type,
+                        arr[i][2],
+                        arr[i][3]);
             } else {
-                g.fillRect(labelX + (int) arr[i][0],
-                        labelY + (int) arr[i][1],
-                        (int) arr[i][2],
-                        (int) arr[i][3]);
+                g.fillRect(labelX + arr[i][0],
+                        labelY + arr[i][1],
+                        arr[i][2],
+                        arr[i][3]);
             }
         }
     }
