@@ -17,18 +17,10 @@ public class CharRotor {
      */
     public String pickChar(int index, boolean shift, boolean useLetters) {
 	    if (useLetters) {
-	        if (1 != 0) {
-	            int length = upperChars.length();
-	            if (length > 0) {
-	                int position = index % length;
-	                return new StringBuffer().append("").append(upperChars.charAt(position)).toString();
-	            }
-	        } else {
-	            int length = lowerChars.length();
-	            if (length > 0) {
-	                int position = index % length;
-	                return new StringBuffer().append("").append(lowerChars.charAt(position)).toString();
-	            }
+	        int length = upperChars.length();
+	        if (length > 0) {
+	            int position = index % length;
+	            return new StringBuffer().append("").append(upperChars.charAt(position)).toString();
 	        }
 	    } else {
 	        // With useLetters false, only symbolChars is used.
