@@ -244,9 +244,9 @@ public class GameField {
                 this.tableImage, this.trailB
             );
 
-            // 1310720 = 320 << 12. This is the same value update uses as the right goal line.
-            this.paddles[0].configure(1, 0, 1310720, 0, this.leftRodImage);
-            this.paddles[1].configure(1, 0, 1310720, 1, this.rightRodImage);
+            // The table's length, which update also uses as the right goal line.
+            this.paddles[0].configure(1, 0, Puck.LENGTH, 0, this.leftRodImage);
+            this.paddles[1].configure(1, 0, Puck.LENGTH, 1, this.rightRodImage);
 
             // Places the centre puck at the who = 1 serve position before the HUD is set up.
             this.resetRound(1);
@@ -324,8 +324,8 @@ public class GameField {
                 this.tableImage, this.trailB
             );
 
-            this.paddles[0].configure(1, 0, 1310720, 0, this.leftRodImage);
-            this.paddles[1].configure(1, 0, 1310720, 1, this.rightRodImage);
+            this.paddles[0].configure(1, 0, Puck.LENGTH, 0, this.leftRodImage);
+            this.paddles[1].configure(1, 0, Puck.LENGTH, 1, this.rightRodImage);
 
             this.resetRound(1);
 
@@ -612,10 +612,9 @@ public class GameField {
                     this.pucks[0].velY = this.pucks[0].velX = 0;
                     this.lessons.show(10);
                 }
-            } else if (this.pucks[0].posX > 1310720 + this.pucks[0].radius) {
+            } else if (this.pucks[0].posX > Puck.LENGTH + this.pucks[0].radius) {
 
-                // The right goal line is 1310720 + radius, so the puck must be fully past 320 <<
-                // 12.
+                // The right goal line is Puck.LENGTH + radius, so the puck must be fully past it.
                 if (this.lessons.state == 0) {
                     if (this.table.isSwapped()) {
                         this.pucks[1].score++;
@@ -789,7 +788,7 @@ public class GameField {
                     this.pucks[1].score++;
                 }
                 this.resetRound(1);
-            } else if (this.pucks[0].posX > 1310720 + this.pucks[0].radius) {
+            } else if (this.pucks[0].posX > Puck.LENGTH + this.pucks[0].radius) {
                 if (this.table.isSwapped()) {
                     this.pucks[1].score++;
                 } else {
