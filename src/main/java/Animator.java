@@ -4,8 +4,6 @@
  */
 public class Animator {
     public Profile[] slots = new Profile[8];
-    // The same profiles; ItemMenu reads names through slots and the rest through items.
-    public Profile[] items = slots;
 
     private static final int RECORD = 1;
     private RecordStorage storage = new RecordStorage();

@@ -84,7 +84,7 @@ public class HudScreen extends BaseScreen
                 e.recordStore.current = i;
             }
             e.recordStore.save();
-            go(stage == 10 ? 11 : e.profiles.items[i].isLocked() ? 21 : 36);
+            go(stage == 10 ? 11 : e.profiles.slots[i].isLocked() ? 21 : 36);
             break;
 
         case 44: // rename the profile shown
@@ -95,12 +95,12 @@ public class HudScreen extends BaseScreen
         case 54: // play as the profile of stage 13, or its price first
             e.recordStore.current = e.recordStore.styleIndex;
             e.recordStore.save();
-            go(e.profiles.items[e.recordStore.styleIndex].isLocked() ? 21 : 28);
+            go(e.profiles.slots[e.recordStore.styleIndex].isLocked() ? 21 : 28);
             break;
 
         case 55: // buy the profile (unlock spends the coins when there are enough)
             e.profiles.unlock(e.recordStore.styleIndex);
-            go(e.profiles.items[e.recordStore.styleIndex].isLocked() ? 22 : 28);
+            go(e.profiles.slots[e.recordStore.styleIndex].isLocked() ? 22 : 28);
             break;
 
         case 57: // exit

@@ -1077,7 +1077,7 @@ public class ItemMenu
                 // gives 0 and 0 - 1 gives 7.
                 int style = GameEngine.instance.recordStore.styleIndex + k & 7;
                 GameEngine.instance.recordStore.styleIndex = style;
-                GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[style].getData());
+                GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.slots[style].getData());
                 GameEngine.instance.profiles.fillLabels(getSlots(), style, 4, 3, 2, 0, 1);
                 GameEngine.instance.matchRecords.fillLabels(getSlots(), style, 3);
                 return style;
@@ -1125,7 +1125,7 @@ public class ItemMenu
 
         case 16:
             getEntry(16).setNode(MenuData.detailNode);
-            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].getData());
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.styleIndex].getData());
             GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 1, 2);
             // Stages 16, 12 and 36 need at least 18 slots.
             slots[17].setLabel(strings.getStrings('\357')[0]);
@@ -1138,23 +1138,23 @@ public class ItemMenu
 
         case 12:
             getEntry(12).setNode(MenuData.detailNode);
-            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.selectedIndex].getData());
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.selectedIndex].getData());
             GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             slots[17].setLabel(strings.getStrings('\355')[0]);
             break;
 
         case 36:
             getEntry(36).setNode(MenuData.detailNode);
-            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.selectedIndex].getData());
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.selectedIndex].getData());
             GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.selectedIndex, 1, 2);
             slots[17].setLabel(strings.getStrings('\357')[0]);
             break;
 
         case 13:
-            if(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].isLocked())
+            if(GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.styleIndex].isLocked())
                 GameEngine.instance.profiles.unlock(GameEngine.instance.recordStore.styleIndex);
             getEntry(13).setNode(MenuData.customizeNode);
-            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].getData());
+            GameEngine.instance.matchRecords.setData(GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.styleIndex].getData());
             GameEngine.instance.profiles.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 4, 3, 2, 0, 1);
             GameEngine.instance.matchRecords.fillLabels(getSlots(), GameEngine.instance.recordStore.styleIndex, 3);
             break;
@@ -1190,7 +1190,7 @@ public class ItemMenu
             break;
 
         case 21:
-            String counter = (new StringBuffer()).append(strings.getStrings('\223')[0]).append(GameEngine.instance.profiles.items[GameEngine.instance.recordStore.styleIndex].getCost()).append(strings.getStrings('\223')[1]).toString();
+            String counter = (new StringBuffer()).append(strings.getStrings('\223')[0]).append(GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.styleIndex].getCost()).append(strings.getStrings('\223')[1]).toString();
             getSlots()[1].setLabel(strings.getStrings('\222')[0]);
             getSlots()[2].setLabel(counter);
             break;

@@ -80,6 +80,6 @@ public class KeyQueue {
     }
 
     private int[] current() {
-        return GameEngine.instance.profiles.items[GameEngine.instance.recordStore.current].getData();
+        return GameEngine.instance.profiles.slots[GameEngine.instance.recordStore.current].getData();
     }
 }

@@ -34,8 +34,8 @@ public class TournamentTest {
             return ScreenManager.currentIndex == GameEngine.instance.hudScreenId;
         });
         Phone.waitForStage(19);
-        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0, 0, 1, 0, 7, 3}, GameEngine.instance.profiles.items[1].getData());
-        assertEquals(0, GameEngine.instance.profiles.items[0].getData()[0]);
+        assertArrayEquals(new int[]{1, 0, 0, 0, 0, 0, 0, 1, 0, 7, 3}, GameEngine.instance.profiles.slots[1].getData());
+        assertEquals(0, GameEngine.instance.profiles.slots[0].getData()[0]);
 
         Phone.keys(Phone.DOWN, Phone.FIRE); // main menu
         Phone.waitForStage(0);
