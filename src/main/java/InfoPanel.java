@@ -221,16 +221,16 @@ public class InfoPanel {
      * Element 1 of the array is shown with a suffix chosen by the flag. Layouts outside 1 to 6
      * leave labels 1 and 2 empty, as setup left them.
      */
-    public void showLines(String[] useBonus, boolean useBonus2) {
+    public void showLines(String[] texts, boolean useBonus) {
         StringTable table = GameEngine.instance.stringTable;
 
-        if (useBonus2) {
+        if (useBonus) {
             currentSuffix = table.getStrings('i')[0];
         } else {
             currentSuffix = table.getStrings('j')[0];
         }
 
-        labels[0] = useBonus[1] + " " + currentSuffix;
+        labels[0] = texts[1] + " " + currentSuffix;
         phase = 1;
 
         switch (layout) {
