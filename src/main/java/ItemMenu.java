@@ -37,7 +37,7 @@ public class ItemMenu
         int i = ItemHeight >> 1;
         g.setColor(0xff00ff);
         Rect clip = new Rect();
-        RectFromCorners clip2 = new RectFromCorners();
+        RectFromCorners edge = new RectFromCorners();
         int j;
         if(!flag)
             j = slots[cursor.slot].isVisibleFlag() ? 0x31008c : 0x8c0000;
@@ -80,21 +80,21 @@ public class ItemMenu
             clip.right = 208;
             clip.bottom = ItemHeight;
             ClipUtil.fillRect(g, clip, j);
-            clip2.startX = clip.left;
-            clip2.startY = clip.top;
+            edge.startX = clip.left;
+            edge.startY = clip.top;
             // Each edge is doubled, white then purple, with the second line stepping inward.
-            clip2.endX = clip2.startX + clip.right + 3;
-            clip2.endY = clip2.startY;
-            ClipUtil.drawLine(g, clip2, 0xffffff);
-            clip2.startY++;
-            clip2.endY++;
-            ClipUtil.drawLine(g, clip2, 0x5900ff);
-            clip2.startY = clip.top + clip.bottom;
-            clip2.endY = clip2.startY;
-            ClipUtil.drawLine(g, clip2, 0xffffff);
-            clip2.startY--;
-            clip2.endY--;
-            ClipUtil.drawLine(g, clip2, 0x5900ff);
+            edge.endX = edge.startX + clip.right + 3;
+            edge.endY = edge.startY;
+            ClipUtil.drawLine(g, edge, 0xffffff);
+            edge.startY++;
+            edge.endY++;
+            ClipUtil.drawLine(g, edge, 0x5900ff);
+            edge.startY = clip.top + clip.bottom;
+            edge.endY = edge.startY;
+            ClipUtil.drawLine(g, edge, 0xffffff);
+            edge.startY--;
+            edge.endY--;
+            ClipUtil.drawLine(g, edge, 0x5900ff);
         }
         // The ring via next is visited once, stopping on return to stage.first. stage.first must
         // not be null.
