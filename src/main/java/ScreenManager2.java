@@ -43,7 +43,7 @@ public class ScreenManager2 implements CommandListener
    */
   public static Displayable previousScreen = null;
 
-  public static ScoreSubmitter appController = null;
+  public static ScoreSubmitter scoreSubmitter = null;
 
   /**
    * This is built at class load from Texts.strings, so the strings must be filled before this
@@ -56,13 +56,13 @@ public class ScreenManager2 implements CommandListener
   /**
    * Creates a new instance.
    */
-  public ScreenManager2(Display display, ScoreSubmitter appController,
+  public ScreenManager2(Display display, ScoreSubmitter scoreSubmitter,
     Displayable previousScreen)
   {
 
     ScreenManager2.display = display;
 
-    ScreenManager2.appController = appController;
+    ScreenManager2.scoreSubmitter = scoreSubmitter;
 
     ScreenManager2.setPreviousScreen(previousScreen);
 
@@ -168,7 +168,7 @@ public class ScreenManager2 implements CommandListener
       // Retry asks for confirmation first; only retry on the confirm form starts again.
       if (displayable == confirmForm)
       {
-        appController.start();
+        scoreSubmitter.start();
       }
       else
       {
