@@ -156,8 +156,8 @@ public class GameField {
 
     // ===================== SETUP FOR A GIVEN GAME MODE =====================
     public boolean setupMode(int state, int mode) {
-        // Every mode other than 0 and 1 loads the second asset set from twoPlayerButtons. Modes 0 and 1
-        // load from puckLayout. Always returns true.
+        // Every mode other than 0 and 1 loads the second asset set from twoPlayerButtons. Modes 0
+        // and 1 load from puckLayout. Always returns true.
         this.mode = mode;
         this.returnState = state;
 
